@@ -1,0 +1,213 @@
+package id.zalvobex.app.adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import id.zalvobex.app.R;
+import id.zalvobex.app.models.v3Instrument;
+import id.zalvobex.app.v3MultiClickListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+
+/**
+ * Multi-select list in which position 0 is an exclusive choice. Selected positions are kept in
+ * integerArrayList, which is the caller's list itself, so the caller sees every change.
+ */
+public class v3InstrumentChecklistAdapter extends RecyclerView.Adapter<v3InstrumentChecklistAdapter.ViewHolder> {
+
+    private Integer row_index = 0;
+    private Context context;
+    private ArrayList<v3Instrument> DataList;
+
+    private Boolean addCategory = true;
+    /**
+     * Static, so all instances report to the listener given to the most recent constructor.
+     */
+    private static v3MultiClickListener itemListener;
+
+    private ArrayList<Integer> integerArrayList;
+
+    /**
+     * row_index picks how onBindViewHolder draws checkmarks. At 0, only position 0 is checked;
+     * otherwise rows in integerArrayList are checked.
+     */
+    public v3InstrumentChecklistAdapter(Integer row_index, Context context, ArrayList<v3Instrument> listItem, ArrayList<Integer> integerArrayList, v3MultiClickListener itemListener) {
+        this.row_index = row_index;
+        this.context = context;
+        this.DataList = listItem;
+        this.integerArrayList = integerArrayList;
+        this.itemListener = itemListener;
+    }
+
+    @NonNull
+    @Override
+    public v3InstrumentChecklistAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_v3_instrument_checklist, parent, false);
+        v3InstrumentChecklistAdapter.ViewHolder viewHolder = new v3InstrumentChecklistAdapter.ViewHolder(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull v3InstrumentChecklistAdapter.ViewHolder holder, final int position) {
+
+        holder.txtInstrumentChecklist.setText(DataList.get(position).getName());
+
+        holder.layoutInstrumentChecklist.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Log.i("","iTest: "+position);
+
+                String category_active = "";
+                String category_active_text = "";
+
+                // Position 0 resets the selection to itself; any other position toggles its own selection
+                if(position == 0){
+                    integerArrayList.clear();
+                    integerArrayList.add(position);
+                    category_active = category_active + position;
+
+                }else{
+
+                    addCategory = true;
+
+                    // position is non-zero here, so no element meets both removals. Dropping 0
+                    // means any specific pick cancels the exclusive one.
+                    for (Iterator<Integer> iterator = integerArrayList.iterator(); iterator.hasNext();) {
+                        Integer value = iterator.next();
+                        if (value == position) {
+                            iterator.remove();
+                            addCategory = false;
+                        }
+                        if (value == 0) {
+                            iterator.remove();
+                        }
+                    }
+
+                    // row_index holds the last added position and is not reset on removal, so
+                    // later binds keep following the list.
+                    if(addCategory){
+                        row_index = position;
+                        integerArrayList.add(row_index);
+                    }
+
+                    // Deselecting the last pick falls back to item 0, so the list is never left
+                    // empty.
+                    if(integerArrayList.size() == 0){
+                        integerArrayList.add(0);
+                    }
+
+                    // Ascending order makes the joined output independent of tap order.
+                    Collections.sort(integerArrayList, new Comparator<Integer>() {
+                        @Override
+                        public int compare(Integer o1, Integer o2) {
+                            return o1.compareTo(o2);
+                        }
+                    });
+
+                    category_active = "";
+                    category_active_text = "";
+                    int concat_border_dot=0;
+                    // Example: selection [2, 5] joins getIdParent values with "," to "p2,p5" and
+                    // getName values with ", " to "n2, n5".
+                    for(int i : integerArrayList) {
+                        if(concat_border_dot==0){
+                            category_active = category_active + DataList.get(i).getIdParent();
+                            category_active_text = category_active_text + DataList.get(i).getName();
+                        }else{
+                            category_active = category_active + "," + DataList.get(i).getIdParent();
+                            category_active_text = category_active_text + ", " + DataList.get(i).getName();
+                        }
+                        concat_border_dot++;
+                    }
+                }
+
+                // Only the tapped row's checkmark flips; other rows match the list again only when
+                // rebound.
+                if(holder.imgInstrumentChecklist.getVisibility() == View.VISIBLE){
+                    holder.imgInstrumentChecklist.setVisibility(View.GONE);
+                }else{
+                    holder.imgInstrumentChecklist.setVisibility(View.VISIBLE);
+                }
+
+                Log.i("","category_active: "+category_active);
+                Log.i("","category_active_text: "+category_active_text);
+
+                // A tap on position 0 sends "0" and an empty text; other taps send the joined ids
+                // and names.
+                itemListener.v3MultiClicked(v,position,category_active,category_active_text,integerArrayList,"InstrumentChecklist");
+            }
+        });
+
+        Log.i("","row_indexInstrumentChecklist: "+row_index);
+
+        // A row is checked only if its position is in the list; 0 counts too when it is there.
+        if ((row_index) != 0) {
+            if(position == 0){
+                holder.imgInstrumentChecklist.setVisibility(View.GONE);
+            }
+
+            Boolean addX = false;
+            for(int i : integerArrayList) {
+                if(position==i) {
+                    holder.imgInstrumentChecklist.setVisibility(View.VISIBLE);
+                    addX = true;
+                }
+            }
+
+            if(!addX){
+                holder.imgInstrumentChecklist.setVisibility(View.GONE);
+            }
+        }else{
+            if(position == 0){
+                holder.imgInstrumentChecklist.setVisibility(View.VISIBLE);
+            }else{
+                holder.imgInstrumentChecklist.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows no rows.
+        return DataList != null ? DataList.size() : 0;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView txtInstrumentChecklist;
+        private LinearLayout layoutInstrumentChecklist;
+
+        private ImageView imgInstrumentChecklist;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+
+            txtInstrumentChecklist = itemView.findViewById(R.id.txt_instrument_checklist);
+
+            layoutInstrumentChecklist = itemView.findViewById(R.id.layout_instrument_checklist);
+
+            imgInstrumentChecklist = itemView.findViewById(R.id.img_instrument_checklist);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package id.zalvobex.app.models;
+
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.PropertyName;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Question model with four snake_case keys. QuestionFeedback and QuestionKonsultasiPortofolio use
+ * the same keys but are separate types.
+ */
+public class Question {
+    @PropertyName("id")
+    private Integer id;
+    @PropertyName("question")
+    private String question;
+    /**
+     * A null value means the key was absent from the data. Unboxing it directly throws.
+     */
+    @PropertyName("user_has_stock")
+    private Boolean user_has_stock;
+    @PropertyName("created_at")
+    private String created_at;
+
+    /**
+     * The mapper requires this public no-argument constructor.
+     */
+    public Question() {
+
+    }
+
+    public Question(Integer id, String question, Boolean user_has_stock, String created_at) {
+        this.id = id;
+        this.question = question;
+        this.user_has_stock = user_has_stock;
+        this.created_at = created_at;
+    }
+
+    /**
+     * This getter is bound to "id" rather than the bean name "idParent".
+     */
+    @PropertyName("id")
+    public Integer getIdParent() {
+        return id;
+    }
+
+    @PropertyName("id")
+    public void setIdParent(Integer id) {
+        this.id = id;
+    }
+
+    @PropertyName("question")
+    public String getQuestion() {
+        return question;
+    }
+
+    @PropertyName("question")
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    @PropertyName("user_has_stock")
+    public Boolean getUserHasStock() {
+        return user_has_stock;
+    }
+
+    @PropertyName("user_has_stock")
+    public void setUserHasStock(Boolean user_has_stock) {
+        this.user_has_stock = user_has_stock;
+    }
+
+    @PropertyName("created_at")
+    public String getCreatedAt() {
+        return created_at;
+    }
+
+    @PropertyName("created_at")
+    public void setCreatedAt(String created_at) {
+        this.created_at = created_at;
+    }
+
+    @Exclude
+    public Map<String, Object> toMap() {
+        HashMap<String, Object> result = new HashMap<>();
+        result.put("id", id);
+        result.put("question", question);
+        result.put("user_has_stock", user_has_stock);
+        result.put("created_at", created_at);
+        return result;
+    }
+}
