@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart's Legend: the library is not served here; the app only switches it
+// off, so the stand-in LineChart never draws one and this only keeps the switch.
+package com.github.mikephil.charting.components;
+
+/**
+ * The chart's legend.
+ */
+public class Legend extends ComponentBase {
+}
