@@ -21,8 +21,8 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import id.zalvobex.app.fragments.AnalysisFragment;
-import id.zalvobex.app.fragments.EducationFragment;
-import id.zalvobex.app.fragments.HomeFragment;
+import id.zalvobex.app.fragments.v3EducationFragment;
+import id.zalvobex.app.fragments.v3HomeFragment;
 import id.zalvobex.app.fragments.LiveTradingFragment;
 import id.zalvobex.app.fragments.Qna2Fragment;
 
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements LayoutDetailListener {
                 loadFragment(new LiveTradingFragment(this::LayoutDetailListener));
                 navView.setSelectedItemId(R.id.navigation_live_trading);
             }else if (type.equals("Default")) {
-                loadFragment(new HomeFragment(this::LayoutDetailListener));
+                loadFragment(new v3HomeFragment(this::LayoutDetailListener));
                 navView.setSelectedItemId(R.id.navigation_home);
 
                 //start activity notification
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements LayoutDetailListener {
                 startActivity(intent);
 
             }else if (type.startsWith("Notification") || type.startsWith("notification")) {
-                loadFragment(new HomeFragment(this::LayoutDetailListener));
+                loadFragment(new v3HomeFragment(this::LayoutDetailListener));
                 navView.setSelectedItemId(R.id.navigation_home);
 
                 //start activity notification
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements LayoutDetailListener {
                 startActivity(intent);
 
             }else if (type.equals("content")) {
-                loadFragment(new EducationFragment(this::LayoutDetailListener));
+                loadFragment(new v3EducationFragment(this::LayoutDetailListener));
                 navView.setSelectedItemId(R.id.navigation_education);
 
                 Intent intent = new Intent(getBaseContext(), EducationDetailActivity.class);
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements LayoutDetailListener {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }else if (type.equals("Content")) {
-                loadFragment(new EducationFragment(this::LayoutDetailListener));
+                loadFragment(new v3EducationFragment(this::LayoutDetailListener));
                 navView.setSelectedItemId(R.id.navigation_education);
 
                 Intent intent = new Intent(getBaseContext(), EducationDetailActivity.class);
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements LayoutDetailListener {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }else if (type.equals("ContentPremium")) {
-                loadFragment(new EducationFragment(this::LayoutDetailListener));
+                loadFragment(new v3EducationFragment(this::LayoutDetailListener));
                 navView.setSelectedItemId(R.id.navigation_education);
 
                 Intent intent = new Intent(getBaseContext(), EducationDetailActivity.class);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements LayoutDetailListener {
                 navView.setSelectedItemId(R.id.navigation_live_trading);
 
             }else if(fragment_active.equals("Content")) {
-                loadFragment(new EducationFragment(this::LayoutDetailListener));
+                loadFragment(new v3EducationFragment(this::LayoutDetailListener));
                 navView.setSelectedItemId(R.id.navigation_education);
 
             }else if (fragment_active.equals("Analysis")) {
@@ -267,12 +267,12 @@ public class MainActivity extends BaseActivity implements LayoutDetailListener {
                 loadFragment(new Qna2Fragment(this::LayoutDetailListener));
                 navView.setSelectedItemId(R.id.navigation_qna);
             }else {
-                loadFragment(new HomeFragment(this::LayoutDetailListener));
+                loadFragment(new v3HomeFragment(this::LayoutDetailListener));
                 navView.setSelectedItemId(R.id.navigation_home);
 
             }
         }else{
-            loadFragment(new HomeFragment(this::LayoutDetailListener));
+            loadFragment(new v3HomeFragment(this::LayoutDetailListener));
             navView.setSelectedItemId(R.id.navigation_home);
         }
 
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements LayoutDetailListener {
                 Fragment fragment = null;
                 switch (item.getItemId()) {
                     case R.id.navigation_home:
-                        fragment = new HomeFragment(MainActivity.this::LayoutDetailListener);
+                        fragment = new v3HomeFragment(MainActivity.this::LayoutDetailListener);
                         activeFragment = fragment;
                         break;
                     case R.id.navigation_live_trading:
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements LayoutDetailListener {
                         activeFragment = fragment;
                         break;
                     case R.id.navigation_education:
-                        fragment = new EducationFragment(MainActivity.this::LayoutDetailListener);
+                        fragment = new v3EducationFragment(MainActivity.this::LayoutDetailListener);
                         activeFragment = fragment;
                         break;
                     case R.id.navigation_analysis:

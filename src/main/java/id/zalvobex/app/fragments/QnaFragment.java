@@ -177,6 +177,7 @@ public class QnaFragment extends Fragment implements RecyclerViewClickListener, 
     private String SUPPORT_WHATSAPP_MESSAGE = "Halo%2Cnama%20saya%20[nama]%20minta%20bantuan%20tentang%20SampleApp...%20:)";
     private String SUPPORT_WHATSAPP_NO = "6280000000002";
 
+    private QuestionAdapter mAdapterQuestion;
     /**
      * Holds the question rows plus the trailing "Pertanyaan Lainnya" row. It is rebuilt on page 1.
      */

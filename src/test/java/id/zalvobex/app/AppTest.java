@@ -1,0 +1,81 @@
+package id.zalvobex.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import replacement.ReplacementServer;
+
+/**
+ * Base of the screen tests: the replacement server runs in-process on a free port and the app's
+ * app.server setting points at it. The server answers on other threads, so a test waits with
+ * waitUntil, which runs the main looper until the screen shows what it expects.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ReplacementServer().start(0);
+        System.setProperty("app.server", server.origin());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.server");
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores a session of the seeded user with this id, as Login4Activity does after a login. */
+    protected String signIn(int userId) {
+        JsonObject user = server.store.find("users", userId);
+        String token = server.store.newToken(user);
+        BaseActivity.getSharedPreferences(context()).edit()
+                .putString(BaseActivity.ACCESS_TOKEN, token)
+                .putString(BaseActivity.USER_ID, String.valueOf(userId))
+                .putString(BaseActivity.USER_FULLNAME, user.get("name").getAsString())
+                .putString(BaseActivity.USER_EMAIL, user.get("email").getAsString())
+                .putString(BaseActivity.STATUSMEMBERSHIP, String.valueOf(user.get("status_membership").getAsBoolean()))
+                .commit();
+        return token;
+    }
+
+    /** Runs the main looper until condition holds, for at most ten seconds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
