@@ -150,7 +150,7 @@ public class AnalysisFragment extends Fragment implements RecyclerViewClickMulti
     /**
      * Id string of the selected category, where "0" means all.
      */
-    private String categoryActive = "";
+    private String categoryActive = "0";
     /**
      * Filter value and date range returned by FilterActivity. Dates use "yyyy-MM-dd", and an empty
      * string means unset.
