@@ -12,10 +12,21 @@ public class Reply {
 
     final int status;
     final JsonElement body;
+    /** Raw bytes sent instead of the JSON body (a stored file), with their content type. */
+    byte[] bytes;
+    String contentType = "application/json";
 
     Reply(int status, JsonElement body) {
         this.status = status;
         this.body = body;
+    }
+
+    /** A stored file: its bytes as they are. */
+    public static Reply file(String contentType, byte[] bytes) {
+        Reply reply = new Reply(200, null);
+        reply.bytes = bytes;
+        reply.contentType = contentType;
+        return reply;
     }
 
     /** The v2/v3 success envelope around data. */
