@@ -219,6 +219,7 @@ public class QuestionHistoryActivity extends BaseActivity {
                         }
 
                         Log.i(TAG, "onResponse: " + response.body().getData());
+                        questionHistoryArrayList.add(new Qna(0, "KIRIM PERTANYAAN BARU", "", 0, "", "", ""));
 
                         if (!response.body().getData().isEmpty()) {
                             questionHistoryArrayList.addAll(response.body().getData());

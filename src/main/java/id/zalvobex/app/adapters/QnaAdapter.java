@@ -1,5 +1,6 @@
 package id.zalvobex.app.adapters;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,7 +24,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import id.zalvobex.app.BaseActivity;
 import id.zalvobex.app.LoginActivity;
-import id.zalvobex.app.MainActivity;
 import id.zalvobex.app.QnaDetailActivity;
 import id.zalvobex.app.QuestionActivity;
 import id.zalvobex.app.R;
@@ -132,10 +132,8 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
                                                     public void onClick(DialogInterface dialogInterface, int i) {
                                                         // Logout sequence, repeated for both session-ending
                                                         // messages in every handler of this adapter, so
-                                                        // change all copies together. The MainActivity cast
-                                                        // below requires this list to be hosted in
-                                                        // MainActivity; in any other host it throws
-                                                        // ClassCastException.
+                                                        // change all copies together. The cast below
+                                                        // finishes whichever activity hosts this list.
                                                         SharedPreferences.Editor editor = BaseActivity.getSharedPreferences(view.getContext()).edit();
 
                                                         // On SharedPreferences.Editor, putString with null
@@ -151,7 +149,7 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
                                                         // LoginActivity started below already sees the
                                                         // cleared token.
                                                         editor.apply();
-                                                        ((MainActivity)view.getContext()).finish();
+                                                        ((Activity)view.getContext()).finish();
 
                                                         // Drops every push topic, premium variants included,
                                                         // so the signed-out device stops receiving this
@@ -195,7 +193,7 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
                                                         editor.putString("user_email", null);
                                                         editor.putString("WebSocketConnect", null);
                                                         editor.apply();
-                                                        ((MainActivity)view.getContext()).finish();
+                                                        ((Activity)view.getContext()).finish();
 
                                                         FirebaseMessaging.getInstance().unsubscribeFromTopic("LiveTrading");
                                                         FirebaseMessaging.getInstance().unsubscribeFromTopic("Notification");
@@ -483,7 +481,7 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
                                                     editor.putString("user_email", null);
                                                     editor.putString("WebSocketConnect", null);
                                                     editor.apply();
-                                                    ((MainActivity)view.getContext()).finish();
+                                                    ((Activity)view.getContext()).finish();
 
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("LiveTrading");
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("Notification");
@@ -519,7 +517,7 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
                                                     editor.putString("user_email", null);
                                                     editor.putString("WebSocketConnect", null);
                                                     editor.apply();
-                                                    ((MainActivity)view.getContext()).finish();
+                                                    ((Activity)view.getContext()).finish();
 
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("LiveTrading");
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("Notification");
@@ -616,7 +614,7 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
                                                     editor.putString("user_email", null);
                                                     editor.putString("WebSocketConnect", null);
                                                     editor.apply();
-                                                    ((MainActivity)view.getContext()).finish();
+                                                    ((Activity)view.getContext()).finish();
 
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("LiveTrading");
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("Notification");
@@ -652,7 +650,7 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
                                                     editor.putString("user_email", null);
                                                     editor.putString("WebSocketConnect", null);
                                                     editor.apply();
-                                                    ((MainActivity)view.getContext()).finish();
+                                                    ((Activity)view.getContext()).finish();
 
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("LiveTrading");
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("Notification");
@@ -757,7 +755,7 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
                                                     editor.putString("user_email", null);
                                                     editor.putString("WebSocketConnect", null);
                                                     editor.apply();
-                                                    ((MainActivity)view.getContext()).finish();
+                                                    ((Activity)view.getContext()).finish();
 
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("LiveTrading");
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("Notification");
@@ -793,7 +791,7 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
                                                     editor.putString("user_email", null);
                                                     editor.putString("WebSocketConnect", null);
                                                     editor.apply();
-                                                    ((MainActivity)view.getContext()).finish();
+                                                    ((Activity)view.getContext()).finish();
 
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("LiveTrading");
                                                     FirebaseMessaging.getInstance().unsubscribeFromTopic("Notification");
