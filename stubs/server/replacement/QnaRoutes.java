@@ -8,8 +8,11 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static replacement.AuthRoutes.string;
 import static replacement.ReplacementServer.FREEMIUM;
@@ -163,7 +166,7 @@ class QnaRoutes {
             }
             items.sort(Comparator.comparing((JsonObject m) -> m.get("created_at").getAsString()).thenComparing(m -> m.get("id").getAsInt()));
             if (!r.query("orderBy").equalsIgnoreCase("asc")) {
-                java.util.Collections.reverse(items);
+                Collections.reverse(items);
             }
             return Reply.page(items, r.queryInt("p"));
         }, V2, FREEMIUM);
@@ -431,7 +434,7 @@ class QnaRoutes {
         String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "").split(";")[0].trim();
         // ISO-8859-1 maps each byte to one char, so the file's bytes survive the split.
         String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : body.split(Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             if (headerEnd < 0) {
                 continue;
@@ -440,7 +443,7 @@ class QnaRoutes {
             if (!headers.matches("(?is).*content-disposition:[^\r\n]*\\bname=\"file\".*")) {
                 continue;
             }
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             String content = part.substring(headerEnd + 4);
             if (content.endsWith("\r\n")) {
                 content = content.substring(0, content.length() - 2);

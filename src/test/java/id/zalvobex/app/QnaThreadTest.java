@@ -5,6 +5,8 @@ import static id.zalvobex.app.QnaTabTest.row;
 import static id.zalvobex.app.QnaTabTest.waitRows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +15,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,17 +30,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -87,7 +94,7 @@ public class QnaThreadTest extends AppTest {
     }
 
     private List<JsonObject> messagesOf(int threadId) {
-        List<JsonObject> messages = new java.util.ArrayList<>();
+        List<JsonObject> messages = new ArrayList<>();
         for (JsonObject m : server.store.list("qna_details")) {
             if (m.get("qna_id").getAsInt() == threadId) {
                 messages.add(m);
@@ -115,7 +122,7 @@ public class QnaThreadTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertNull(server.store.find("qnas", 1));
         assertTrue(messagesOf(1).isEmpty());
-        assertTrue(!texts(list).contains("Tanya Saham BBRI"));
+        assertFalse(texts(list).contains("Tanya Saham BBRI"));
     }
 
     @Test
@@ -138,7 +145,7 @@ public class QnaThreadTest extends AppTest {
         waiting.addProperty("status", "Open");
         waiting.addProperty("analysis_id", 0);
         waiting.addProperty("created_at", "2026-03-21T08:00:00");
-        waiting.add("media", new com.google.gson.JsonArray());
+        waiting.add("media", new JsonArray());
         server.store.add("qna_details", waiting);
         row(list, "KIRIM PERTANYAAN BARU").performClick();
         waitUntil(() -> dialogMessage() != null);
@@ -158,12 +165,12 @@ public class QnaThreadTest extends AppTest {
         swiped.findViewById(R.id.card_action).performClick();
         waitUntil(() -> dialogMessage() != null);
         assertTrue(dialogMessage().startsWith("Anda sudah Login dari lokasi lain."));
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
         assertTrue(history.isFinishing());
         assertNull(BaseActivity.getAccessToken(context()));
-        assertTrue(server.store.find("qnas", 1) != null);
+        assertNotNull(server.store.find("qnas", 1));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,11 +27,11 @@ import java.util.List;
 /** Asking: a stock question (picked question and stock), not owned or owned, and a free-form question. */
 public class QuestionFlowTest extends AppTest {
 
-    private static void setText(android.app.Activity screen, int id, String text) {
+    private static void setText(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
