@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import static replacement.ReplacementServer.FREEMIUM;
@@ -72,6 +73,9 @@ class AuthRoutes {
                     items.add(t);
                 }
             }
+            // Newer testimonials have higher ids: "desc" lists them first.
+            Comparator<JsonObject> byId = Comparator.comparingInt(t -> t.get("id").getAsInt());
+            items.sort(r.query("orderBy").equals("desc") ? byId.reversed() : byId);
             return Reply.page(items, r.queryInt("p"));
         }, OFFICE, V2, FREEMIUM);
     }
