@@ -87,8 +87,13 @@ public class AccountTest extends AppTest {
         NotificationActivity screen = open(NotificationActivity.class);
         assertEquals("0", BaseActivity.getFlagNotif(context()));
 
-        rows(screen, R.id.rv_notification, 10);
-        RecyclerView list = rows(screen, R.id.rv_notification, 12);
+        // Laying the first page out on a tall screen scrolls to its end, which asks for page 2.
+        RecyclerView list = screen.findViewById(R.id.rv_notification);
+        waitUntil(() -> {
+            layoutTall(list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 12;
+        });
+        layoutTall(list);
         String shown = texts(list);
         assertTrue(shown, shown.startsWith("Promo perpanjangan premium 20%\n2026-04-12 19:55\nSinyal Hold untuk UNVR\n"));
         assertTrue(shown, shown.endsWith("Artikel baru: Mengenal rasio PER dan PBV\n2026-04-01 08:00\n"));
