@@ -1,0 +1,312 @@
+package id.zalvobex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/**
+ * The trading area. Its screens build their data in code; nothing in the app starts
+ * TransactionActivity, so each test starts it as its children do on the way back: with the
+ * account type as "jenis_akun". From there each test follows the screens as they start each other.
+ */
+public class TradingTest extends AppTest {
+
+    // ---- helpers ----
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private TransactionActivity overview(String jenisAkun) {
+        signIn(1);
+        return start(TransactionActivity.class,
+                new Intent(context(), TransactionActivity.class).putExtra("jenis_akun", jenisAkun));
+    }
+
+    /** The screen from started next, built with the intent it made. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    private static <T extends Activity> T click(Activity on, int id, Class<T> screen) {
+        on.findViewById(id).performClick();
+        return next(on, screen);
+    }
+
+    /** What the screen shows, laid out tall so that every list binds its rows. */
+    private static String shown(Activity activity) {
+        View root = activity.findViewById(android.R.id.content);
+        layoutTall(root);
+        return texts(root);
+    }
+
+    /** Taps the row of list id that shows text. */
+    private static void tapRow(Activity activity, int id, String text) {
+        RecyclerView list = activity.findViewById(id);
+        layoutTall(activity.findViewById(android.R.id.content));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in\n" + texts(list));
+    }
+
+    private static boolean visible(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // ---- 1. account overview ----
+
+    @Test
+    public void overviewShowsTheAccountsBalanceWishlistAndOwnedStocks() {
+        TransactionActivity overview = overview("Akun Virtual");
+        String screen = shown(overview);
+        assertTrue(screen, screen.contains("Hey Budi Santoso\nAkun Virtual\n100.000.000\n"));
+        // The wishlist: code and change; the owned stocks: code, lots, value and change.
+        assertTrue(screen, screen.contains("ASII\n2,62%\nAALI\n-0,43%\nAUTO\n1,78%\nUNTR\n-0,69%\nASII\n2,62%\n"));
+        assertTrue(screen, screen.contains("UNTR\n1 Lot\nRp 2.160.000\n-0,69%\nWSKT\n203 Lot\nRp 2.160.000\n0,69%\n"));
+        // The account row shows its logo, found by name.
+        Spinner accounts = overview.findViewById(R.id.txt_spinner);
+        ImageView logo = accounts.getSelectedView().findViewById(R.id.img_logo);
+        assertEquals(R.drawable.ic_akun_virtual, shadowOf(logo.getDrawable()).getCreatedFromResId());
+
+        // Another account type travels on to the funding screen.
+        accounts.setSelection(1);
+        assertTrue(shown(overview).contains("Hey Budi Santoso\nSekuritas\n"));
+        TransactionPendanaanActivity funding = click(overview, R.id.layout_pendanaan, TransactionPendanaanActivity.class);
+        assertEquals("Sekuritas", text(funding, R.id.txt_jenis_akun));
+    }
+
+    // ---- 2. holdings ----
+
+    @Test
+    public void holdingsShowTheChartWithItsMarkerTheTilesAndBothTabs() {
+        TransactionSahamkuActivity holdings = click(overview("Akun Virtual"), R.id.layout_sahamku,
+                TransactionSahamkuActivity.class);
+        String screen = shown(holdings);
+        assertTrue(screen, screen.contains("Sahamku\n"));
+        assertTrue(screen, screen.contains("Saldo\nAntrean\nAset\nRasio\n"));
+        assertTrue(screen, screen.contains("UNTR\n1 Lot\nRp 2.160.000\n-0,69%\nWSKT\n203 Lot\n"));
+        assertFalse(screen, screen.contains("PWON"));
+
+        // A tap on the sixth point ("1M", price 30) shows its time and the marker with its value.
+        LineChart chart = holdings.findViewById(R.id.chart);
+        idle(1000);
+        tap(chart, chart.getWidth() / 4f, chart.getHeight() / 2f);
+        assertTrue(visible(holdings, R.id.layout_chart_time));
+        assertFalse(visible(holdings, R.id.layout_profit_loss));
+        assertEquals("1M", text(holdings, R.id.txt_chart_time));
+        assertEquals("30", marker(chart));
+        idle(1000);
+        assertTrue(visible(holdings, R.id.layout_profit_loss));
+        assertFalse(visible(holdings, R.id.layout_chart_time));
+
+        // A tile opens its panel and locks the way back until the panel is closed.
+        holdings.findViewById(R.id.layout_antrean).performClick();
+        assertTrue(visible(holdings, R.id.layout_detail_antrean));
+        assertFalse(holdings.findViewById(R.id.layout_back_arrow).isEnabled());
+        holdings.findViewById(R.id.close_detail_antrean).performClick();
+        assertFalse(visible(holdings, R.id.layout_detail_antrean));
+        assertTrue(holdings.findViewById(R.id.layout_back_arrow).isEnabled());
+
+        // The pending tab lists the queued orders instead.
+        holdings.findViewById(R.id.txt_pending).performClick();
+        screen = shown(holdings);
+        assertTrue(screen, screen.contains("PWON\n1 Lot\nRp 2.160.000\n-0,69%\nPTPP\n203 Lot\n"));
+        assertFalse(screen, screen.contains("WSKT"));
+    }
+
+    /** The text of the marker the chart draws over its selected point. */
+    private static String marker(LineChart chart) {
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        try {
+            java.lang.reflect.Field field = LineChart.class.getDeclaredField("marker");
+            field.setAccessible(true);
+            return ((TextView) ((View) field.get(chart)).findViewById(R.id.tvContent)).getText().toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    // ---- 3. browse by sector and open a stock ----
+
+    @Test
+    public void browseASectorAndOpenAStock() {
+        TransactionBeliSahamActivity buy = click(overview("Akun Virtual"), R.id.layout_beli_saham,
+                TransactionBeliSahamActivity.class);
+        String screen = shown(buy);
+        assertTrue(screen, screen.contains("Semua\nAneka Industri\nProperti\nBarang Konsumen\nPerdagangan\nBahan Baku\nInfrastruktur\nPertambangan\n"));
+        TransactionDaftarSahamPerKategoriActivity sector = click(buy, R.id.layout_syariah,
+                TransactionDaftarSahamPerKategoriActivity.class);
+        screen = shown(sector);
+        assertTrue(screen, screen.contains("WIKA\nWijaya Karya (Persero) Tbk\nRp 760\n0,05%\n"));
+        assertTrue(screen, screen.contains("BSDE\nBumi Serpong Damai Tbk\n"));
+
+        tapRow(sector, R.id.rv_daftar_saham, "WIKA");
+        Intent opened = shadowOf(sector).peekNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("id", -1));
+        TransactionDetailSahamActivity stock = next(sector, TransactionDetailSahamActivity.class);
+        screen = shown(stock);
+        assertTrue(screen, screen.contains("UNTR : Analisis investasi\n"));
+        assertTrue(screen, screen.contains("Aneka Industri\nProperti\n"));
+        assertTrue(screen, screen.contains("Beli\nMaret 31, 2021\n"));
+        LineChart chart = stock.findViewById(R.id.chart);
+        idle(1000);
+        tap(chart, chart.getWidth() - 1, chart.getHeight() / 2f);
+        assertEquals("50", marker(chart));
+
+        // Not owned: the card opens the buy panel straight away; back closes it.
+        assertEquals("Beli Saham", text(stock, R.id.txt_transaksi_saham));
+        stock.findViewById(R.id.card_transaksi_saham).performClick();
+        assertTrue(visible(stock, R.id.layout_beli));
+        assertFalse(visible(stock, R.id.layout_beli_kembali));
+        stock.onBackPressed();
+        assertFalse(visible(stock, R.id.layout_beli));
+        assertFalse(stock.isFinishing());
+    }
+
+    // ---- 4. buy now, or queue a buy order at a price from the ladder ----
+
+    @Test
+    public void buyNowConfirmBySwipingUpAndSeeTheOrderWithConfetti() {
+        TransactionActivity overview = overview("Akun Virtual");
+        tapRow(overview, R.id.rv_wishlist, "AALI");
+        TransactionDetailSahamActivity stock = next(overview, TransactionDetailSahamActivity.class);
+        stock.findViewById(R.id.card_transaksi_saham).performClick();
+        TransactionBeliSekarangActivity order = click(stock, R.id.layout_beli_sekarang, TransactionBeliSekarangActivity.class);
+        assertFalse(visible(stock, R.id.layout_beli));
+        assertTrue(shown(order).contains("Rp\n300.000\n"));
+
+        ((SeekBar) order.findViewById(R.id.seek_bar)).setProgress(20);
+        String screen = shown(order);
+        assertTrue(screen, screen.contains("Rp\n200.000\nPrice / Lot\n(20 lot)\n20% dari saldo tersedia\nRp 1.000.000\n"));
+        TransactionBeliKonfirmasiActivity confirm = click(order, R.id.card_beli_saham, TransactionBeliKonfirmasiActivity.class);
+        screen = shown(confirm);
+        assertTrue(screen, screen.contains("Rp\n200.000\n20\nlot\n"));
+
+        // Only an upward swipe confirms.
+        swipe(confirm.findViewById(R.id.layout_all), 400);
+        idle(2500);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        TransactionBeliSuccessActivity success = swipeUpAndFollow(confirm, TransactionBeliSuccessActivity.class);
+        assertTrue(confirm.isFinishing());
+        assertEquals("20 lot di harga Rp 100", text(success, R.id.txt_lot_price));
+        confettiPlays(success);
+
+        TransactionActivity back = click(success, R.id.card_portofolio, TransactionActivity.class);
+        assertTrue(success.isFinishing());
+        assertTrue(shown(back).contains("100.000.000"));
+    }
+
+    @Test
+    public void queueABuyOrderInLotsAtALadderPrice() {
+        TransactionActivity overview = overview("Akun Virtual");
+        tapRow(overview, R.id.rv_sahamku, "WSKT");
+        TransactionDetailSahamActivity stock = next(overview, TransactionDetailSahamActivity.class);
+        // Owned: the card offers buy or sell first; the buy panel can go back to that choice.
+        assertEquals("Transaksi Saham", text(stock, R.id.txt_transaksi_saham));
+        stock.findViewById(R.id.card_transaksi_saham).performClick();
+        assertTrue(visible(stock, R.id.layout_beli_jual));
+        stock.findViewById(R.id.layout_beli_jual_beli).performClick();
+        assertTrue(visible(stock, R.id.layout_beli_kembali));
+        TransactionBeliAntreActivity order = click(stock, R.id.layout_beli_antre, TransactionBeliAntreActivity.class);
+        String screen = shown(order);
+        assertTrue(screen, screen.contains("28.437\n4.610\n4.620\n10.500\n52.523\n4.600\n4.630\n19.814\n"));
+
+        tapRow(order, R.id.rv_harga_permintaan, "4.600");
+        assertEquals("4.600", text(order, R.id.txt_price));
+        assertEquals("13.800.000", text(order, R.id.txt_total_price_atas));
+        order.findViewById(R.id.layout_drop_down).performClick();
+        order.findViewById(R.id.layout_beli_lot).performClick();
+        ((SeekBar) order.findViewById(R.id.seek_bar)).setProgress(5);
+        screen = shown(order);
+        assertTrue(screen, screen.contains("5\nlot\nPrice / Lot\n"));
+        assertTrue(screen, screen.contains("230%\nRp 1.000.000\n"));
+
+        TransactionBeliKonfirmasiActivity confirm = click(order, R.id.card_beli_saham, TransactionBeliKonfirmasiActivity.class);
+        screen = shown(confirm);
+        assertTrue(screen, screen.contains("5\nlot\nRp 2.300.000\n"));
+        TransactionBeliSuccessActivity success = swipeUpAndFollow(confirm, TransactionBeliSuccessActivity.class);
+        assertEquals("Rp 2.300.000 di harga Rp 4.600", text(success, R.id.txt_lot_price));
+        confettiPlays(success);
+        success.onBackPressed();
+        next(success, TransactionActivity.class);
+    }
+
+    /** An upward (dy < 0) or downward fling over view, as a finger makes it. */
+    private static void swipe(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = 100, y = dy < 0 ? 500 : 100;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Swipes up over the confirmation and waits out its collapse and loading before the next screen. */
+    private static <T extends Activity> T swipeUpAndFollow(Activity confirm, Class<T> screen) {
+        swipe(confirm.findViewById(R.id.layout_all), -400);
+        assertFalse(visible(confirm, R.id.txt_geser_ke_atas));
+        idle(1000);
+        assertTrue(visible(confirm, R.id.animationViewLoading));
+        assertNull(shadowOf(confirm).peekNextStartedActivity());
+        idle(1000);
+        return next(confirm, screen);
+    }
+
+    /** The confetti is loaded from its raw resource and runs (it plays once). */
+    private static void confettiPlays(Activity success) {
+        LottieAnimationView confetti = success.findViewById(R.id.animationView);
+        waitUntil(() -> confetti.getComposition() != null);
+        idle(100);
+        assertTrue(confetti.getProgress() > 0);
+    }
+}
