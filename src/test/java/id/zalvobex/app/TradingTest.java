@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -70,18 +71,26 @@ public class TradingTest extends AppTest {
         return texts(root);
     }
 
-    /** Taps the row of list id that shows text. */
-    private static void tapRow(Activity activity, int id, String text) {
+    /** The row of list id that shows text. */
+    private static View row(Activity activity, int id, String text) {
         RecyclerView list = activity.findViewById(id);
         layoutTall(activity.findViewById(android.R.id.content));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (texts(row).contains(text)) {
-                row.performClick();
-                return;
+                return row;
             }
         }
         throw new AssertionError("no row shows " + text + " in\n" + texts(list));
+    }
+
+    private static void tapRow(Activity activity, int id, String text) {
+        row(activity, id, text).performClick();
+    }
+
+    /** The drawable resource the logo of that row was made from. */
+    private static int logo(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.img_logo)).getDrawable()).getCreatedFromResId();
     }
 
     private static boolean visible(Activity activity, int id) {
@@ -108,8 +117,7 @@ public class TradingTest extends AppTest {
         assertTrue(screen, screen.contains("UNTR\n1 Lot\nRp 2.160.000\n-0,69%\nWSKT\n203 Lot\nRp 2.160.000\n0,69%\n"));
         // The account row shows its logo, found by name.
         Spinner accounts = overview.findViewById(R.id.txt_spinner);
-        ImageView logo = accounts.getSelectedView().findViewById(R.id.img_logo);
-        assertEquals(R.drawable.ic_akun_virtual, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_akun_virtual, logo(accounts.getSelectedView()));
 
         // Another account type travels on to the funding screen.
         accounts.setSelection(1);
@@ -183,6 +191,10 @@ public class TradingTest extends AppTest {
                 TransactionBeliSahamActivity.class);
         String screen = shown(buy);
         assertTrue(screen, screen.contains("Semua\nAneka Industri\nProperti\nBarang Konsumen\nPerdagangan\nBahan Baku\nInfrastruktur\nPertambangan\n"));
+        // Each sector shows its own icon.
+        assertEquals(R.drawable.ic_category_all, logo(row(buy, R.id.rv_category, "Semua")));
+        assertEquals(R.drawable.ic_category_barang_baku, logo(row(buy, R.id.rv_category, "Bahan Baku")));
+        assertEquals(R.drawable.ic_category_properti, logo(row(buy, R.id.rv_category, "Properti")));
         TransactionDaftarSahamPerKategoriActivity sector = click(buy, R.id.layout_syariah,
                 TransactionDaftarSahamPerKategoriActivity.class);
         screen = shown(sector);
@@ -278,6 +290,162 @@ public class TradingTest extends AppTest {
         confettiPlays(success);
         success.onBackPressed();
         next(success, TransactionActivity.class);
+    }
+
+    // ---- 5. sell now, or queue a sell order ----
+
+    @Test
+    public void sellNowInLotsConfirmAndSeeTheOrder() {
+        TransactionActivity overview = overview("Akun Virtual");
+        tapRow(overview, R.id.rv_sahamku, "UNTR");
+        TransactionDetailSahamActivity stock = next(overview, TransactionDetailSahamActivity.class);
+        stock.findViewById(R.id.card_transaksi_saham).performClick();
+        stock.findViewById(R.id.layout_beli_jual_jual).performClick();
+        assertTrue(visible(stock, R.id.layout_jual));
+        // Back from the sell panel returns to the buy-or-sell choice.
+        stock.onBackPressed();
+        assertTrue(visible(stock, R.id.layout_beli_jual));
+        stock.findViewById(R.id.layout_beli_jual_jual).performClick();
+        TransactionJualSekarangActivity order = click(stock, R.id.layout_jual_sekarang, TransactionJualSekarangActivity.class);
+
+        order.findViewById(R.id.layout_drop_down).performClick();
+        assertFalse(order.findViewById(R.id.card_jual_saham).isEnabled());
+        order.findViewById(R.id.layout_jual_lot).performClick();
+        ((SeekBar) order.findViewById(R.id.seek_bar)).setProgress(10);
+        String screen = shown(order);
+        assertTrue(screen, screen.contains("10\nlot\nPrice / Lot\n(Rp 100.000)\n10% dari saldo tersedia\n"));
+
+        TransactionJualKonfirmasiActivity confirm = click(order, R.id.card_jual_saham, TransactionJualKonfirmasiActivity.class);
+        screen = shown(confirm);
+        assertTrue(screen, screen.contains("10\nlot\nRp 100.000\n"));
+        TransactionJualSuccessActivity success = swipeUpAndFollow(confirm, TransactionJualSuccessActivity.class);
+        assertEquals("Rp 100.000 di harga Rp 100", text(success, R.id.txt_lot_price));
+        confettiPlays(success);
+        click(success, R.id.card_portofolio, TransactionActivity.class);
+    }
+
+    @Test
+    public void queueASellOrderAtALadderPriceRaisedOneStep() {
+        TransactionActivity overview = overview("Akun Virtual");
+        tapRow(overview, R.id.rv_sahamku, "UNTR");
+        TransactionDetailSahamActivity stock = next(overview, TransactionDetailSahamActivity.class);
+        stock.findViewById(R.id.card_transaksi_saham).performClick();
+        stock.findViewById(R.id.layout_beli_jual_jual).performClick();
+        TransactionJualAntreActivity order = click(stock, R.id.layout_jual_antre, TransactionJualAntreActivity.class);
+
+        tapRow(order, R.id.rv_harga_permintaan, "4.590");
+        order.findViewById(R.id.img_plus).performClick();
+        assertEquals("4.600", text(order, R.id.txt_price));
+        ((SeekBar) order.findViewById(R.id.seek_bar)).setProgress(2);
+        assertEquals("920.000", text(order, R.id.txt_total_price_atas));
+        assertEquals("92%", text(order, R.id.txt_saldo_tersedia_persen));
+
+        TransactionJualKonfirmasiActivity confirm = click(order, R.id.card_jual_saham, TransactionJualKonfirmasiActivity.class);
+        String screen = shown(confirm);
+        assertTrue(screen, screen.contains("Rp\n920.000\n2\nlot\n"));
+        TransactionJualSuccessActivity success = swipeUpAndFollow(confirm, TransactionJualSuccessActivity.class);
+        assertEquals("2 lot di harga Rp 4.600", text(success, R.id.txt_lot_price));
+        click(success, R.id.txt_lihat_saham_lainnya, TransactionBeliSahamActivity.class);
+    }
+
+    // ---- 6. funding ----
+
+    @Test
+    public void depositInstructionsOpenByBankAndWayAndTheHistoryShowsTheAccount() {
+        TransactionPendanaanActivity funding = click(overview("Akun Virtual"), R.id.layout_pendanaan,
+                TransactionPendanaanActivity.class);
+        assertTrue(shown(funding).contains("Pendanaan\nAkun Virtual\nDeposit\nWithdraw\nAktivitas Pendanaan\n"));
+        TransactionDepositActivity deposit = click(funding, R.id.layout_deposit, TransactionDepositActivity.class);
+        String screen = shown(deposit);
+        assertTrue(screen, screen.contains("Top Up yang dilakukan pada 21:30 -01:30 WIB akan masuk setelah 01:30 WIB\n"));
+        assertTrue(screen, screen.contains("Bank BCA\nBank Mandiri\n"));
+        assertFalse(screen, screen.contains("Bank Teller"));
+
+        tapRow(deposit, R.id.rv_transfer, "Bank BCA");
+        screen = shown(deposit);
+        assertTrue(screen, screen.contains("Bank BCA\nTransfer ATM Antar Rekening\nM-Banking/Online Banking Antar Rekening\nBank Teller\nBank Mandiri\n"));
+        RecyclerView bca = ((RecyclerView) deposit.findViewById(R.id.rv_transfer)).getChildAt(0).findViewById(R.id.rv_transfer_way);
+        for (int i = 0; i < bca.getChildCount(); i++) {
+            if (texts(bca.getChildAt(i)).startsWith("Bank Teller")) {
+                bca.getChildAt(i).performClick();
+            }
+        }
+        screen = shown(deposit);
+        assertTrue(screen, screen.contains("Bank Teller\nBawa buku tabungan dan kunjungi kantor cabang BCA terdekat.\n"));
+        assertTrue(screen, screen.contains("Serahkan slip ke teller BCA.\nBank Mandiri\n"));
+
+        TransactionAktivitasPendanaanActivity history = click(funding, R.id.layout_aktivitas_pendanaan,
+                TransactionAktivitasPendanaanActivity.class);
+        screen = shown(history);
+        assertTrue(screen, screen.contains("Deposi via Akun Virtual\nSuccessful\n+Rp 200.000.000\n"));
+        assertFalse(visible(history, R.id.layout_permintaan_withdraw_terkirim));
+    }
+
+    @Test
+    public void withdrawAnAmountConfirmByPinAndSeeTheRequestInTheHistory() {
+        TransactionActivity overview = overview("Akun Virtual");
+        ((Spinner) overview.findViewById(R.id.txt_spinner)).setSelection(1);
+        TransactionPendanaanActivity funding = click(overview, R.id.layout_pendanaan, TransactionPendanaanActivity.class);
+        TransactionWithdrawActivity withdraw = click(funding, R.id.layout_withdraw, TransactionWithdrawActivity.class);
+        EditText amount = withdraw.findViewById(R.id.txt_withdraw);
+        assertEquals("200.000", amount.getText().toString());
+        amount.setText("");
+        amount.append("1500000");
+        assertEquals("1.500.000", amount.getText().toString());
+
+        TransactionWithdrawKonfirmasiActivity confirm = click(withdraw, R.id.card_transaksi_saham,
+                TransactionWithdrawKonfirmasiActivity.class);
+        assertEquals("1.500.000", text(confirm, R.id.txt_total_withdraw));
+        TransactionWithdrawPinActivity pin = swipeUpAndFollow(confirm, TransactionWithdrawPinActivity.class);
+        assertEquals(1500000, pin.getIntent().getIntExtra("total_withdraw", 0));
+
+        typePin(pin, "2580");
+        assertTrue(pin.isFinishing());
+        TransactionAktivitasPendanaanActivity history = next(pin, TransactionAktivitasPendanaanActivity.class);
+        assertTrue(visible(history, R.id.layout_permintaan_withdraw_terkirim));
+        history.findViewById(R.id.card_ok).performClick();
+        assertFalse(visible(history, R.id.layout_permintaan_withdraw_terkirim));
+        String screen = shown(history);
+        assertTrue(screen, screen.contains("Deposi via Bank Transfer\nSuccessful\n+Rp 200.000.000\nApr 03, 2021\nWithdraw dari Brokerku\n"));
+        // Back leads to the funding screen of the same account.
+        history.onBackPressed();
+        assertEquals("Sekuritas", text(next(history, TransactionPendanaanActivity.class), R.id.txt_jenis_akun));
+    }
+
+    @Test
+    public void aShortPinWaitsForTheFourthDigitAndForgotPinOpensItsScreen() {
+        TransactionWithdrawPinActivity pin = start(TransactionWithdrawPinActivity.class,
+                new Intent(context(), TransactionWithdrawPinActivity.class)
+                        .putExtra("total_withdraw", 1500000).putExtra("jenis_akun", "Sekuritas"));
+        typePin(pin, "258");
+        assertEquals(R.id.txt_pin_4, focusedPinBox(pin).getId());
+        assertNull(shadowOf(pin).getNextStartedActivity());
+        assertFalse(pin.isFinishing());
+
+        TransactionWithdrawLupaPinActivity forgot = click(pin, R.id.txt_lupa_pin, TransactionWithdrawLupaPinActivity.class);
+        forgot.findViewById(R.id.card_reset_password).performClick();
+        assertNull(shadowOf(forgot).getNextStartedActivity());
+        forgot.findViewById(R.id.layout_back_arrow).performClick();
+        assertTrue(forgot.isFinishing());
+    }
+
+    private static final int[] PIN_BOXES = {R.id.txt_pin_1, R.id.txt_pin_2, R.id.txt_pin_3, R.id.txt_pin_4};
+
+    /** The PIN box that has the focus. */
+    private static EditText focusedPinBox(Activity pin) {
+        for (int id : PIN_BOXES) {
+            if (pin.findViewById(id).isFocused()) {
+                return pin.findViewById(id);
+            }
+        }
+        throw new AssertionError("no PIN box has the focus");
+    }
+
+    /** Types each digit into the PIN box that has the focus, as the keyboard does. */
+    private static void typePin(Activity pin, String digits) {
+        for (char digit : digits.toCharArray()) {
+            focusedPinBox(pin).append(String.valueOf(digit));
+        }
     }
 
     /** An upward (dy < 0) or downward fling over view, as a finger makes it. */

@@ -38,7 +38,7 @@ public class TransactionKategoriSahamAdapter extends RecyclerView.Adapter<Transa
         holder.txtName.setText(DataList.get(position).getName());
         // Names must match exactly and case-sensitively. A name outside these eight sets no icon
         // here.
-        if  (DataList.get(position).getName().equals("All"))  {
+        if  (DataList.get(position).getName().equals("Semua"))  {
             holder.imgLogo.setImageResource(R.drawable.ic_category_all);
         } else if  (DataList.get(position).getName().equals("Aneka Industri"))  {
             holder.imgLogo.setImageResource(R.drawable.ic_category_aneka_industri);
@@ -48,7 +48,7 @@ public class TransactionKategoriSahamAdapter extends RecyclerView.Adapter<Transa
             holder.imgLogo.setImageResource(R.drawable.ic_category_barang_konsumen);
         } else if  (DataList.get(position).getName().equals("Perdagangan"))  {
             holder.imgLogo.setImageResource(R.drawable.ic_category_perdagangan);
-        } else if  (DataList.get(position).getName().equals("Barang Baku"))  {
+        } else if  (DataList.get(position).getName().equals("Bahan Baku"))  {
             holder.imgLogo.setImageResource(R.drawable.ic_category_barang_baku);
         } else if  (DataList.get(position).getName().equals("Infrastruktur"))  {
             holder.imgLogo.setImageResource(R.drawable.ic_category_infrastruktur);
