@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -51,7 +50,7 @@ public class TradingTest extends AppTest {
                 new Intent(context(), TransactionActivity.class).putExtra("jenis_akun", jenisAkun));
     }
 
-    /** The screen from started next, built with the intent it made. */
+    /** The screen that from started next, built with the intent from made. */
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("a screen was started", intent);
@@ -177,6 +176,7 @@ public class TradingTest extends AppTest {
         }
     }
 
+    /** A finger's tap at x, y of view. */
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
