@@ -1,6 +1,9 @@
 package id.zalvobex.app;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,18 +18,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.zalvobex.app.adapters.PortofolioAdapter;
 import id.zalvobex.app.models.Portofolio;
+import id.zalvobex.app.rest.BaseApi;
+import id.zalvobex.app.rest.interfaces.QuestionAutoAnswerInterface;
+import id.zalvobex.app.rest.responses.QuestionAutoAnswerResponse;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Second step of the portfolio flow. It shows the capital from PortofolioActivity (the "modal"
  * extra, a long) and the list of holdings. Holdings are added through Portofolio3Activity
  * (request and result code 1) and edited through Portofolio3EditActivity, which PortofolioAdapter
  * starts with request code 3 and which answers with result code 3. Confirm builds the text of the
- * consultation from the list and opens Portofolio4Activity. Nothing is fetched.
+ * consultation from the list and sends it as a question about the held stocks (as
+ * QuestionSudahPunyaSaham2Activity does for one stock); the question the server stores, its title,
+ * content, status and stock (a PortofolioAnswer's keys), opens Portofolio4Activity.
  */
 public class Portofolio2Activity extends BaseActivity {
     private static final String TAG = "Portofolio2Activity";
@@ -127,14 +145,94 @@ public class Portofolio2Activity extends BaseActivity {
                         .append(" \natau\nPunya ").append(formatter2.format(getPercentModal()))
                         .append("% dari modal Rp ").append(formatter.format(modal));
 
-                Intent intent = new Intent(getApplicationContext(), Portofolio4Activity.class);
-                intent.putExtra("title", "Tanya Portofolio");
-                intent.putExtra("content", content.toString());
-                intent.putExtra("stock", TextUtils.join(",", stockArrayList));
-                // This screen is not finished, so Back from the answer returns to the list.
-                startActivity(intent);
+                // Only the exact string "false" goes to the upgrade screen, as in
+                // QuestionSudahPunyaSaham2Activity.
+                if (getStatusMembership(getApplicationContext()).equals("false")) {
+                    startActivity(new Intent(getApplicationContext(), ContentUpgradeActivity.class));
+                } else {
+                    sendConsultation(TextUtils.join(",", stockArrayList), content.toString());
+                }
             }
         });
+    }
+
+    /**
+     * Posts the consultation with the body of QuestionSudahPunyaSaham2Activity: the codes, the
+     * text, user_has_stock and the capital as total_fund. On 200 the stored question goes on to
+     * Portofolio4Activity; this screen is not finished, so Back from there returns to the list.
+     */
+    private void sendConsultation(String stock, String content) {
+        progressBar.setVisibility(View.VISIBLE);
+        Map<String, Object> requestBody = new HashMap<String, Object>();
+        requestBody.put("code", stock);
+        requestBody.put("question", content);
+        requestBody.put("user_has_stock", true);
+        requestBody.put("total_fund", modal);
+
+        QuestionAutoAnswerInterface apiInterface = BaseApi.getClient(getApplicationContext()).create(QuestionAutoAnswerInterface.class);
+        Call<QuestionAutoAnswerResponse> call = apiInterface.postQuestionAutoAnswerData(requestBody, getAccessToken(getBaseContext()), "application/json", "application/json");
+        call.enqueue(new Callback<QuestionAutoAnswerResponse>() {
+            @Override
+            public void onResponse(Call<QuestionAutoAnswerResponse> call, Response<QuestionAutoAnswerResponse> response) {
+                progressBar.setVisibility(View.GONE);
+                if (response.code() == 200) {
+                    Intent intent = new Intent(getApplicationContext(), Portofolio4Activity.class);
+                    intent.putExtra("title", response.body().getData().getTitle());
+                    intent.putExtra("content", response.body().getData().getContent());
+                    intent.putExtra("status", response.body().getData().getStatus());
+                    intent.putExtra("stock", response.body().getData().getStock());
+                    startActivity(intent);
+                } else {
+                    try {
+                        showError(new JSONObject(response.errorBody().string()).getString("message"));
+                    } catch (IOException | JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<QuestionAutoAnswerResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                showError("Tidak ada koneksi internet");
+            }
+        });
+    }
+
+    /**
+     * The server's message in a dialog. The session messages of the other screens ("Not Allowed",
+     * the RSA verification error, the membership error) end the session there the same way: OK
+     * clears it and opens LoginActivity. Any other message only closes the dialog.
+     */
+    private void showError(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        final boolean membership = message.equals("not membership/membership is expired");
+        final boolean logout = membership || message.startsWith("Not Allowed") || message.equals("crypto/rsa: verification error");
+        AlertDialog.Builder alert = new AlertDialog.Builder(Portofolio2Activity.this);
+        alert.setMessage(logout && !membership ? "Anda sudah Login dari lokasi lain.\nKetuk OK untuk kembali ke halaman Login" : message);
+        alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (!logout) {
+                    dialog.cancel();
+                    return;
+                }
+                SharedPreferences.Editor editor = getSharedPreferences(getApplicationContext()).edit();
+                editor.putString("access_token", null);
+                editor.putString("user_id", null);
+                editor.putString("user_fullname", null);
+                editor.putString("user_email", null);
+                editor.putString("WebSocketConnect", null);
+                editor.apply();
+
+                finish();
+                unsubscribeAll();
+                startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+            }
+        });
+        alert.show();
     }
 
     /**
