@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -28,16 +29,19 @@ class QnaRoutes {
     static void register(ReplacementServer s) {
         Store store = s.store;
 
-        // FAQ list: every variant of QnaFaqInterface, each filter optional.
+        // FAQ list: every variant of QnaFaqInterface, each filter optional. Category 0 is the
+        // app's own "All" (QnaActivity, QnaFrequentActivity); filter is FilterActivity's list of
+        // types, such as "Video,Article".
         s.route("GET", "faq", r -> {
             r.member();
             Integer category = r.queryInt("category");
+            List<String> types = Arrays.asList(r.query("filter").split(","));
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject faq : store.list("faqs")) {
                 String day = faq.get("created_at").getAsString();
-                if ((category == null || faq.get("category_id").getAsInt() == category)
+                if ((category == null || category == 0 || faq.get("category_id").getAsInt() == category)
                         && contains(faq, r.query("search"), "name", "short_content")
-                        && (r.query("filter").isEmpty() || faq.get("level").getAsString().equalsIgnoreCase(r.query("filter")))
+                        && (r.query("filter").isEmpty() || types.contains(faq.get("type").getAsString()))
                         && inDates(day, r.query("startDate"), r.query("endDate"))) {
                     items.add(faqOut(store, faq, false));
                 }

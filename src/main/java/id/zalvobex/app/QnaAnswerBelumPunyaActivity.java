@@ -27,9 +27,10 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Shows one answer text passed in through the intent, with a link to the full analysis only when a
- * non-zero analysis_id comes with it. Every way out finishes this screen and reopens the Qna tab
- * with position_active_qna set to -1.
+ * Shows the automatic answer for the stock in the "code" extra, fetched from the server (the
+ * content and analysis_id extras show until it arrives), with a link to the full analysis only
+ * when a non-zero analysis_id comes with it. Every way out finishes this screen and reopens the
+ * Qna tab with position_active_qna set to -1.
  */
 public class QnaAnswerBelumPunyaActivity extends BaseActivity{
     private static final String TAG = "QnaAnswerBelumPunyaActi";
@@ -113,6 +114,7 @@ public class QnaAnswerBelumPunyaActivity extends BaseActivity{
             public void onClick(View v) {
                 retryCount += 1;
                 layoutOffline.setVisibility(View.GONE);
+                fetchData();
             }
         });
 
@@ -150,6 +152,8 @@ public class QnaAnswerBelumPunyaActivity extends BaseActivity{
                 finish();
             }
         });
+
+        fetchData();
     }
 
     /**

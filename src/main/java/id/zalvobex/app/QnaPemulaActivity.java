@@ -192,8 +192,8 @@ public class QnaPemulaActivity extends BaseActivity {
             }
         });
 
-        // Resets paging state to the same values used before a fresh page-1 load. retryCount
-        // counts the taps.
+        // Resets paging and loads page 1 again, as QnaFrequentActivity does. retryCount counts the
+        // taps.
         btnRetry.setOnClickListener(view -> {
             retryCount++;
             layoutOffline.setVisibility(View.GONE);
@@ -202,6 +202,7 @@ public class QnaPemulaActivity extends BaseActivity {
             next_page = 0;
             stop_call_next_page = false;
             last_call_page = 1;
+            addDataQna(1, 12, toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
         });
 
         toolbarFilter.setOnClickListener(view -> {

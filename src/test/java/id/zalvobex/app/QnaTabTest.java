@@ -57,7 +57,7 @@ public class QnaTabTest extends AppTest {
         MainActivity main = qnaTab();
         RecyclerView categories = main.findViewById(R.id.rv_category);
         waitRows(categories, 6);
-        assertEquals("Tanya Saham\nPertanyaan Lainnya\nDasar Saham\nAnalisis Teknikal\nTanya Portofolio\nBantuan Aplikasi\n", texts(categories));
+        assertEquals("Tanya Saham\nPertanyaan Lainnya\nDasar Saham\nAnalisis Teknikal\nPemula\nTanya Portofolio\nBantuan Aplikasi\n", texts(categories));
 
         row(categories, "Dasar Saham").performClick();
         Qna2DetailActivity faqs = follow(main, Qna2DetailActivity.class);
@@ -101,7 +101,7 @@ public class QnaTabTest extends AppTest {
         Qna2Activity twin = Robolectric.buildActivity(Qna2Activity.class, new Intent(context(), Qna2Activity.class)).setup().get();
         RecyclerView categories = twin.findViewById(R.id.rv_category);
         waitRows(categories, 5);
-        assertEquals("Tanya Saham\nDasar Saham\nAnalisis Teknikal\nTanya Portofolio\nBantuan Aplikasi\n", texts(categories));
+        assertEquals("Tanya Saham\nDasar Saham\nAnalisis Teknikal\nPemula\nTanya Portofolio\nBantuan Aplikasi\n", texts(categories));
         row(categories, "Tanya Saham").performClick();
         assertEquals(Qna2DetailMyQuestionActivity.class.getName(), shadowOf(twin).getNextStartedActivity().getComponent().getClassName());
     }
