@@ -995,6 +995,7 @@ public class v3HomeFragment extends Fragment {
                     addDataForYouHome("");
                     addDataBannerHome();
                     addDataHighlightHome();
+                    addDataStockPickHome();
                     addDataLiveEventHome();
                     addDataEducationHome();
                     addDataAnalysisHome();
@@ -1158,6 +1159,7 @@ public class v3HomeFragment extends Fragment {
                     addDataForYouHome("");
                     addDataBannerHome();
                     addDataHighlightHome();
+                    addDataStockPickHome();
                     addDataLiveEventHome();
                     addDataEducationHome();
                     addDataAnalysisHome();
@@ -1175,6 +1177,7 @@ public class v3HomeFragment extends Fragment {
             addDataForYouHome("");
             addDataBannerHome();
             addDataHighlightHome();
+            addDataStockPickHome();
             addDataLiveEventHome();
             addDataEducationHome();
             addDataAnalysisHome();
