@@ -36,7 +36,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 /** The Live trading tab: the server's signals by strip, search, paging, refresh, offline, disclaimer, free users. */
-public class LiveTradingTabTest extends AppTest {
+public class LiveTradingTabTest extends MainScreenTest {
     private MainActivity main;
 
     /** Signs userId in (tutorial already seen), starts MainActivity as the launcher does and taps Live trading. */

@@ -32,7 +32,7 @@ import id.zalvobex.app.fragments.v3EducationFragment;
 import id.zalvobex.app.fragments.v3HomeFragment;
 
 /** MainActivity: the bottom navigation, the bar a tab dims or hides, notification routing, the session check, double Back. */
-public class NavigationTest extends AppTest {
+public class NavigationTest extends MainScreenTest {
     private MainActivity main;
 
     @Before
