@@ -50,8 +50,7 @@ public class AnalysisTabTest extends AppTest {
     /** Signs the user in, starts MainActivity on Home and taps the Analysis tab. */
     private BottomNavigationView startOnHome(int userId) {
         signIn(userId);
-        // The promotion pop-up was seen already: it would cover Home and lock the bottom bar.
-        BaseActivity.getSharedPreferences(context()).edit().putString(BaseActivity.POPUPPROMOTION, "false").commit();
+        promotionSeen();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return main.findViewById(R.id.navigation);
     }

@@ -23,12 +23,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
+import id.zalvobex.app.rest.BaseApi;
+import id.zalvobex.app.rest.BaseApiBack;
+import id.zalvobex.app.rest.BaseApiFreemium;
+import id.zalvobex.app.rest.BaseApiMedia;
+import id.zalvobex.app.rest.BaseApiRopi;
+import id.zalvobex.app.rest.BaseApiV3;
+import okhttp3.OkHttpClient;
 import replacement.ReplacementServer;
+import retrofit2.Retrofit;
 
 /**
  * Base of the screen tests: the replacement server runs in-process on a free port and the app's
  * app.server setting points at it. The server answers on other threads, so a test waits with
- * waitUntil, which runs the main looper until the screen shows what it expects.
+ * waitUntil, which runs the main looper until the screen shows what it expects. The tabs keep their
+ * LayoutDetailListener in a static field, so a call still running when one test ends would fail into
+ * the next test's MainActivity: a test first lets earlier callbacks land and at its end waits until no
+ * call of its own is still running.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -36,6 +47,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         server = new ReplacementServer().start(0);
         System.setProperty("app.server", server.origin());
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -43,6 +55,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        waitUntil(() -> running(BaseApi.getClient(context())) + running(BaseApiFreemium.getClient(context()))
+                + running(BaseApiV3.getClient(context())) + running(BaseApiBack.getClient(context()))
+                + running(BaseApiMedia.getClient(context())) + running(BaseApiRopi.getClient(context())) == 0);
         System.clearProperty("app.server");
         server.stop();
     }
@@ -63,6 +78,15 @@ public abstract class AppTest {
                 .putString(BaseActivity.STATUSMEMBERSHIP, String.valueOf(user.get("status_membership").getAsBoolean()))
                 .commit();
         return token;
+    }
+
+    private static int running(Retrofit client) {
+        return ((OkHttpClient) client.callFactory()).dispatcher().runningCallsCount();
+    }
+
+    /** Marks the promotion pop-up as seen, so that it does not cover Home and lock the bottom bar. */
+    protected static void promotionSeen() {
+        BaseActivity.getSharedPreferences(context()).edit().putString(BaseActivity.POPUPPROMOTION, "false").commit();
     }
 
     /** The text of every visible TextView under view, one per line: what the user reads there. */

@@ -259,9 +259,9 @@ public class HomeTabTest extends AppTest {
     @Test
     public void syncsTheServersNotificationSettingsToTopicsAndRegistersTheDevice() {
         signIn(1);
-        JsonObject settings = JsonParser.parseString("{\"user_id\":1,\"notif_livetrading\":true,\"notif_content\":true,"
-                + "\"notif_qa\":false,\"notif_event_meeting\":true}").getAsJsonObject();
-        server.store.add("notification_settings", settings);
+        // The seed has Budi's settings with Q&A turned off.
+        JsonObject settings = server.store.list("notification_settings").get(0);
+        assertFalse(settings.has("registration_token"));
         startMain(false);
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         waitUntil(() -> settings.has("registration_token"));

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import id.zalvobex.app.fragments.LiveTradingFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,7 +37,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 /** The Live trading tab: the server's signals by strip, search, paging, refresh, offline, disclaimer, free users. */
-public class LiveTradingTabTest extends MainScreenTest {
+public class LiveTradingTabTest extends AppTest {
+    @Before
+    public void seenPromotion() {
+        promotionSeen();
+    }
+
     private MainActivity main;
 
     /** Signs userId in (tutorial already seen), starts MainActivity as the launcher does and taps Live trading. */

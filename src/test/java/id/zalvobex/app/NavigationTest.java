@@ -32,7 +32,12 @@ import id.zalvobex.app.fragments.v3EducationFragment;
 import id.zalvobex.app.fragments.v3HomeFragment;
 
 /** MainActivity: the bottom navigation, the bar a tab dims or hides, notification routing, the session check, double Back. */
-public class NavigationTest extends MainScreenTest {
+public class NavigationTest extends AppTest {
+    @Before
+    public void seenPromotion() {
+        promotionSeen();
+    }
+
     private MainActivity main;
 
     @Before
