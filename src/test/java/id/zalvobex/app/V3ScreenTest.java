@@ -7,9 +7,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /** Helpers of the v3 content screen tests: the rows of a list, and tapping a row or a view inside it. */
 public abstract class V3ScreenTest extends AppTest {
@@ -19,22 +27,35 @@ public abstract class V3ScreenTest extends AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The visible text of each bound row of list, after laying its screen out tall. */
-    protected static List<String> rows(View screen, RecyclerView list) {
-        layoutTall(screen);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)));
+    /** What read gives for each row of list, read while scrolled to it (horizontal lists bind every row too). */
+    protected static <T> List<T> each(View screen, RecyclerView list, Function<View, T> read) {
+        List<T> values = new ArrayList<>();
+        for (int position = 0; position < count(list); position++) {
+            list.scrollToPosition(position);
+            layoutTall(screen);
+            values.add(read.apply(list.findViewHolderForAdapterPosition(position).itemView));
         }
-        return rows;
+        return values;
     }
 
-    /** The bound row of list whose text contains text. */
+    /** The visible text of each row of list. */
+    protected static List<String> rows(View screen, RecyclerView list) {
+        return each(screen, list, AppTest::texts);
+    }
+
+    /** The title each row of list shows. */
+    protected static List<String> titles(View screen, RecyclerView list) {
+        return each(screen, list, row -> text(row, R.id.txt_title));
+    }
+
+    /** The row of list whose text contains text, scrolled into view and bound. */
     protected static View row(View screen, RecyclerView list, String text) {
-        layoutTall(screen);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+        for (int position = 0; position < count(list); position++) {
+            list.scrollToPosition(position);
+            layoutTall(screen);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            if (texts(row).contains(text)) {
+                return row;
             }
         }
         fail("no row with " + text + " in " + rows(screen, list));
@@ -61,14 +82,33 @@ public abstract class V3ScreenTest extends AppTest {
         return true;
     }
 
-    protected static List<String> titles(View screen, RecyclerView list) {
-        layoutTall(screen);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View title = list.getChildAt(i).findViewById(R.id.txt_title);
-            titles.add(title == null ? texts(list.getChildAt(i)).trim() : ((TextView) title).getText().toString());
+    /** Pulls the screen's list down, as the user does to refresh it. */
+    protected static void pullToRefresh(View screen) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.pullToRefresh))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        return titles;
+    }
+
+    /** Points the app at a port where nothing listens, so that its next calls fail as offline. */
+    protected static void goOffline() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("app.server", "http://127.0.0.1:" + socket.getLocalPort());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected void goOnline() {
+        System.setProperty("app.server", server.origin());
+    }
+
+    /** Stores a new item (JSON) in the server's collection, the newest of its list. */
+    protected JsonObject addItem(String collection, String json) {
+        return server.store.add(collection, JsonParser.parseString(json).getAsJsonObject());
     }
 
     static ViewGroup root(android.app.Activity activity) {
