@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,27 +34,11 @@ public class EducationTabTest extends V3ScreenTest {
                 && count(tab.findViewById(R.id.rv_education)) > 0
                 && count(tab.findViewById(R.id.rv_live_event)) > 0
                 && count(tab.findViewById(R.id.rv_analysis)) > 0
-                && count(tab.findViewById(R.id.rv_tema_checklist)) > 0
-                && count(tab.findViewById(R.id.rv_instrument_checklist)) > 0
-                && count(tab.findViewById(R.id.rv_jenis_konten_checklist)) > 0);
+                && filtersLoaded(tab));
     }
 
     private RecyclerView list(int id) {
         return tab.findViewById(id);
-    }
-
-    private void search(String keyword) {
-        ((EditText) tab.findViewById(R.id.txt_search_active)).setText(keyword);
-        tab.findViewById(R.id.navigation_search_active).performClick();
-    }
-
-    /** Opens a checklist pop-up by its chip, ticks the rows named, and applies. */
-    private void filter(int chip, int checklist, int rowLayout, int apply, String... names) {
-        tab.findViewById(chip).performClick();
-        for (String name : names) {
-            tap(tab, list(checklist), name, rowLayout);
-        }
-        tab.findViewById(apply).performClick();
     }
 
     @Test
@@ -92,7 +75,7 @@ public class EducationTabTest extends V3ScreenTest {
     public void searchPagesThroughResultsAndClearingReturnsToTheSections() {
         openTab(1);
         tab.findViewById(R.id.navigation_search).performClick();
-        search("saham");
+        search(tab, "saham");
         // Page 1 brings 10 results; the list shows its last rows, so the next page is asked for.
         waitUntil(() -> count(list(R.id.rv_search_result)) == 13);
         assertTrue(shown(tab.findViewById(R.id.layout_search_result)));
@@ -101,7 +84,7 @@ public class EducationTabTest extends V3ScreenTest {
         assertTrue(titles.contains("Outlook Suku Bunga dan Saham Bank"));
         assertTrue(titles.stream().allMatch(t -> t.toLowerCase().contains("saham")));
 
-        search("");
+        search(tab, "");
         assertTrue(shown(tab.findViewById(R.id.layout_fragment_education)));
         assertFalse(shown(tab.findViewById(R.id.layout_search_result)));
         assertTrue(shown(tab.findViewById(R.id.layout_normal)));
@@ -110,27 +93,21 @@ public class EducationTabTest extends V3ScreenTest {
     @Test
     public void checklistFiltersAreSentToTheServerAndResetToAll() {
         openTab(1);
-        filter(R.id.card_instrument, R.id.rv_instrument_checklist, R.id.layout_instrument_checklist,
-                R.id.layout_instrument_checklist_pop_up_apply, "Crypto");
-        filter(R.id.card_jenis_konten, R.id.rv_jenis_konten_checklist, R.id.layout_jenis_konten_checklist,
-                R.id.layout_jenis_konten_checklist_pop_up_apply, "Artikel");
+        filter(tab, "instrument", "Crypto");
+        filter(tab, "jenis_konten", "Artikel");
         waitUntil(() -> count(list(R.id.rv_search_result)) == 3);
         assertEquals("Crypto", text(tab, R.id.txt_instrument));
         assertEquals("Artikel", text(tab, R.id.txt_jenis_konten));
         assertEquals(Arrays.asList("Ethereum Setelah Pembaruan Jaringan", "Mengenal Aset Crypto", "Bitcoin Menguji Level Tertinggi"),
                 titles(tab, list(R.id.rv_search_result)));
 
-        filter(R.id.card_tema, R.id.rv_tema_checklist, R.id.layout_tema_checklist,
-                R.id.layout_tema_checklist_pop_up_apply, "Psikologi Trading");
+        filter(tab, "tema", "Psikologi Trading");
         waitUntil(() -> count(list(R.id.rv_search_result)) == 0);
         assertTrue(shown(tab.findViewById(R.id.layout_search_result)));
 
-        filter(R.id.card_instrument, R.id.rv_instrument_checklist, R.id.layout_instrument_checklist,
-                R.id.layout_instrument_checklist_pop_up_apply, "All");
-        filter(R.id.card_jenis_konten, R.id.rv_jenis_konten_checklist, R.id.layout_jenis_konten_checklist,
-                R.id.layout_jenis_konten_checklist_pop_up_apply, "All");
-        filter(R.id.card_tema, R.id.rv_tema_checklist, R.id.layout_tema_checklist,
-                R.id.layout_tema_checklist_pop_up_apply, "All");
+        filter(tab, "instrument", "All");
+        filter(tab, "jenis_konten", "All");
+        filter(tab, "tema", "All");
         assertEquals("Tema", text(tab, R.id.txt_tema));
         assertTrue(shown(tab.findViewById(R.id.layout_fragment_education)));
         assertFalse(shown(tab.findViewById(R.id.layout_tema_checklist_pop_up)));
@@ -164,7 +141,7 @@ public class EducationTabTest extends V3ScreenTest {
     public void aSearchResultOfAnalysisOpensTheAnalysisDetail() {
         openTab(1);
         tab.findViewById(R.id.navigation_search).performClick();
-        search("bbca");
+        search(tab, "bbca");
         waitUntil(() -> count(list(R.id.rv_search_result)) == 1);
         tap(tab, list(R.id.rv_search_result), "Analisis Saham BBCA", 0);
         Intent detail = shadowOf(main).getNextStartedActivity();

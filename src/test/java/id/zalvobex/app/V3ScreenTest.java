@@ -48,6 +48,13 @@ public abstract class V3ScreenTest extends AppTest {
         return each(screen, list, row -> text(row, R.id.txt_title));
     }
 
+    /** The row at position of list, scrolled into view and bound. */
+    protected static View rowOf(View screen, RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layoutTall(screen);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The row of list whose text contains text, scrolled into view and bound. */
     protected static View row(View screen, RecyclerView list, String text) {
         for (int position = 0; position < count(list); position++) {
@@ -80,6 +87,42 @@ public abstract class V3ScreenTest extends AppTest {
             }
         }
         return true;
+    }
+
+    /**
+     * Opens the checklist pop-up of a filter ("instrument", "jenis_konten" or "tema") by its chip, ticks
+     * the rows named and applies them.
+     */
+    protected static void filter(View screen, String filter, String... names) {
+        int[] ids;
+        switch (filter) {
+            case "instrument":
+                ids = new int[]{R.id.card_instrument, R.id.rv_instrument_checklist, R.id.layout_instrument_checklist, R.id.layout_instrument_checklist_pop_up_apply};
+                break;
+            case "jenis_konten":
+                ids = new int[]{R.id.card_jenis_konten, R.id.rv_jenis_konten_checklist, R.id.layout_jenis_konten_checklist, R.id.layout_jenis_konten_checklist_pop_up_apply};
+                break;
+            default:
+                ids = new int[]{R.id.card_tema, R.id.rv_tema_checklist, R.id.layout_tema_checklist, R.id.layout_tema_checklist_pop_up_apply};
+        }
+        screen.findViewById(ids[0]).performClick();
+        for (String name : names) {
+            tap(screen, screen.findViewById(ids[1]), name, ids[2]);
+        }
+        screen.findViewById(ids[3]).performClick();
+    }
+
+    /** Whether the three checklist pop-ups have their rows from the server. */
+    protected static boolean filtersLoaded(View screen) {
+        return count(screen.findViewById(R.id.rv_instrument_checklist)) > 0
+                && count(screen.findViewById(R.id.rv_jenis_konten_checklist)) > 0
+                && count(screen.findViewById(R.id.rv_tema_checklist)) > 0;
+    }
+
+    /** Types keyword in the search field that the search button opened, and searches. */
+    protected static void search(View screen, String keyword) {
+        ((android.widget.EditText) screen.findViewById(R.id.txt_search_active)).setText(keyword);
+        screen.findViewById(R.id.navigation_search_active).performClick();
     }
 
     /** Pulls the screen's list down, as the user does to refresh it. */
