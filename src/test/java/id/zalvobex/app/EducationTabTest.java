@@ -46,6 +46,8 @@ public class EducationTabTest extends V3ScreenTest {
         openTab(1);
         assertEquals(10, count(list(R.id.rv_education)));
         assertTrue(rows(tab, list(R.id.rv_education)).get(0).contains("Reksa Dana Pasar Uang untuk Pemula"));
+        assertTrue(shown(row(tab, list(R.id.rv_education), "Indikator Moving Average pada Saham").findViewById(R.id.card_premium)));
+        assertFalse(shown(row(tab, list(R.id.rv_education), "Memilih Saham Blue Chip").findViewById(R.id.card_premium)));
         assertEquals(4, count(list(R.id.rv_live_event)));
         assertTrue(titles(tab, list(R.id.rv_analysis)).contains("Analisis ICBP: Defensif di Pasar Turun"));
         assertTrue(shown(tab.findViewById(R.id.layout_fragment_education)));
