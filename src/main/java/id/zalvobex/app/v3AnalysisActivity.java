@@ -1027,6 +1027,7 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
                     if (v3InstrumentArrayList.size() > 0) {
                         v3InstrumentArrayList.clear();
                     }
+                    v3InstrumentArrayList.add(new v3Instrument(0, "All"));
 
                     // If the server returns no data, two fixed entries with ids 1 and 2 are used
                     // instead, so the list is never empty after a success.
@@ -1564,6 +1565,7 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
                     if (v3TemaArrayList.size() > 0) {
                         v3TemaArrayList.clear();
                     }
+                    v3TemaArrayList.add(new v3Tema(0, "All", ""));
 
                     Log.i("v3AnalysisActivity", "onResponse: "+ response.body().getData());
 

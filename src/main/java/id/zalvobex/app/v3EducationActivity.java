@@ -1114,6 +1114,7 @@ public class v3EducationActivity extends BaseActivity implements v3MultiClickLis
                     if (v3InstrumentArrayList.size() > 0) {
                         v3InstrumentArrayList.clear();
                     }
+                    v3InstrumentArrayList.add(new v3Instrument(0, "All"));
 
                     // Fall back to the default instruments when the server returns none
                     if (!response.body().getData().isEmpty()) {
@@ -1621,6 +1622,7 @@ public class v3EducationActivity extends BaseActivity implements v3MultiClickLis
                     if (v3TemaArrayList.size() > 0){
                         v3TemaArrayList.clear();
                     }
+                    v3TemaArrayList.add(new v3Tema(0, "All", ""));
                     Log.i("v3EducationActivity", "onResponse: "+response.body().getData());
                     // An empty data list leaves the adapter with nothing to show.
                     if (!response.body().getData().isEmpty()){

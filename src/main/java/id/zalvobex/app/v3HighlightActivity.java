@@ -1022,6 +1022,7 @@ public class v3HighlightActivity extends BaseActivity implements v3MultiClickLis
                     if(v3InstrumentArrayList.size() > 0) {
                         v3InstrumentArrayList.clear();
                     }
+                    v3InstrumentArrayList.add(new v3Instrument(0, "All"));
                     // Fall back to the default instruments when the server returns none
                     if(!response.body().getData().isEmpty()) {
                         v3InstrumentArrayList.addAll(response.body().getData());
@@ -1478,6 +1479,7 @@ public class v3HighlightActivity extends BaseActivity implements v3MultiClickLis
                     if(v3TemaArrayList.size()>0){
                         v3TemaArrayList.clear();
                     }
+                    v3TemaArrayList.add(new v3Tema(0, "All", ""));
                     Log.i("v3HighlightActivity", "onResponse: "+response.body().getData());
                     // getData() must not be null here, since both the log line above and isEmpty()
                     // dereference it.

@@ -999,6 +999,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
                     if (v3InstrumentArrayList.size() > 0) {
                         v3InstrumentArrayList.clear();
                     }
+                    v3InstrumentArrayList.add(new v3Instrument(0, "All"));
                     if (!response.body().getData().isEmpty()) {
                         v3InstrumentArrayList.addAll(response.body().getData());
                     } else {
@@ -1527,8 +1528,9 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
                     if (v3TemaArrayList.size() > 0) {
                         v3TemaArrayList.clear();
                     }
+                    v3TemaArrayList.add(new v3Tema(0, "All", ""));
                     Log.i("v3LiveEventActivity", "onResponse: " + response.body().getData());
-                    // An empty data list leaves the themes empty, and the adapter is still rebuilt
+                    // An empty data list leaves only the hidden "All", and the adapter is still rebuilt
                     // so the view shows nothing.
                     if (!response.body().getData().isEmpty()) {
                         v3TemaArrayList.addAll(response.body().getData());

@@ -95,24 +95,46 @@ public class EducationTabTest extends V3ScreenTest {
     @Test
     public void checklistFiltersAreSentToTheServerAndResetToAll() {
         openTab(1);
+        RecyclerView results = list(R.id.rv_search_result);
         filter(tab, "instrument", "Crypto");
-        filter(tab, "jenis_konten", "Artikel");
-        waitUntil(() -> count(list(R.id.rv_search_result)) == 3);
+        waitUntil(() -> titles(tab, results).equals(Arrays.asList(
+                "Ethereum Setelah Pembaruan Jaringan", "Mengenal Aset Crypto", "Bitcoin Menguji Level Tertinggi")));
         assertEquals("Crypto", text(tab, R.id.txt_instrument));
-        assertEquals("Artikel", text(tab, R.id.txt_jenis_konten));
-        assertEquals(Arrays.asList("Ethereum Setelah Pembaruan Jaringan", "Mengenal Aset Crypto", "Bitcoin Menguji Level Tertinggi"),
-                titles(tab, list(R.id.rv_search_result)));
-
-        filter(tab, "tema", "Psikologi Trading");
-        waitUntil(() -> count(list(R.id.rv_search_result)) == 0);
         assertTrue(shown(tab.findViewById(R.id.layout_search_result)));
 
-        filter(tab, "instrument", "All");
+        filter(tab, "jenis_konten", "Video"); // no crypto video: the results empty
+        waitUntil(() -> count(results) == 0);
+        assertEquals("Video", text(tab, R.id.txt_jenis_konten));
+        assertTrue(shown(tab.findViewById(R.id.layout_search_result)));
+
         filter(tab, "jenis_konten", "All");
+        waitUntil(() -> count(results) == 3);
+        filter(tab, "tema", "Dasar Investasi");
+        waitUntil(() -> titles(tab, results).equals(Arrays.asList("Mengenal Aset Crypto")));
+        assertEquals("Dasar Investasi", text(tab, R.id.txt_tema));
+
+        filter(tab, "instrument", "All");
         filter(tab, "tema", "All");
+        assertEquals("Instrument", text(tab, R.id.txt_instrument));
         assertEquals("Tema", text(tab, R.id.txt_tema));
         assertTrue(shown(tab.findViewById(R.id.layout_fragment_education)));
-        assertFalse(shown(tab.findViewById(R.id.layout_tema_checklist_pop_up)));
+        assertFalse(shown(tab.findViewById(R.id.layout_search_result)));
+    }
+
+    @Test
+    public void theFilterPopUpHidesTheTabBarAndAppliesItsChips() {
+        openTab(1);
+        View nav = main.findViewById(R.id.navigation);
+        tab.findViewById(R.id.navigation_filter).performClick();
+        assertTrue(shown(tab.findViewById(R.id.layout_filter_pop_up)));
+        assertFalse(shown(nav));
+        tap(tab, list(R.id.rv_jenis_konten), "Video", R.id.layout_jenis_konten);
+        tab.findViewById(R.id.layout_filter_pop_up_apply).performClick();
+        assertTrue(shown(nav));
+        assertEquals("Video", text(tab, R.id.txt_jenis_konten));
+        waitUntil(() -> count(list(R.id.rv_search_result)) == 6);
+        assertEquals(Arrays.asList("Reksa Dana Pasar Uang untuk Pemula", "Outlook Suku Bunga dan Saham Bank", "Indikator Moving Average pada Saham",
+                "Video Analisis Sektor Tambang", "Support dan Resistance Saham", "Membaca Grafik Candlestick"), titles(tab, list(R.id.rv_search_result)));
     }
 
     @Test

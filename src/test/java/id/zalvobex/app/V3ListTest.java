@@ -68,6 +68,27 @@ public class V3ListTest extends V3ScreenTest {
     }
 
     @Test
+    public void educationFilterPopUpAppliesItsChipsAndATapOutsideCancels() {
+        View root = open(v3EducationActivity.class, 1, R.id.rv_education, 12);
+        RecyclerView list = root.findViewById(R.id.rv_education);
+        root.findViewById(R.id.navigation_filter).performClick();
+        assertTrue(shown(root.findViewById(R.id.layout_filter_pop_up)));
+        tap(root, root.findViewById(R.id.rv_jenis_konten), "Artikel", R.id.layout_jenis_konten);
+        root.findViewById(R.id.layout_filter_pop_up_free).performClick();
+        assertFalse(shown(root.findViewById(R.id.layout_filter_pop_up)));
+        assertEquals("Jenis Konten", text(root, R.id.txt_jenis_konten));
+
+        root.findViewById(R.id.navigation_filter).performClick();
+        tap(root, root.findViewById(R.id.rv_jenis_konten), "Video", R.id.layout_jenis_konten);
+        tap(root, root.findViewById(R.id.rv_tema), "Dasar Investasi", R.id.layout_tema);
+        root.findViewById(R.id.layout_filter_pop_up_apply).performClick();
+        waitUntil(() -> titles(root, list).equals(Arrays.asList("Reksa Dana Pasar Uang untuk Pemula")));
+        assertEquals("Video", text(root, R.id.txt_jenis_konten));
+        assertEquals("Dasar Investasi", text(root, R.id.txt_tema));
+        assertFalse(shown(root.findViewById(R.id.layout_filter_pop_up)));
+    }
+
+    @Test
     public void analysisListPagesSearchesAndFilters() {
         View root = open(v3AnalysisActivity.class, 1, R.id.rv_analysis, 12);
         RecyclerView list = root.findViewById(R.id.rv_analysis);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,12 +28,22 @@ public abstract class V3ScreenTest extends AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /**
+     * Lays the screen out with the row at position in view: a linear or grid list scrolls to it (a
+     * horizontal one shows only a few), a wrapping chip list shows all its rows anyway.
+     */
+    private static void bind(View screen, RecyclerView list, int position) {
+        if (list.getLayoutManager() instanceof LinearLayoutManager) {
+            list.scrollToPosition(position);
+        }
+        layoutTall(screen);
+    }
+
     /** What read gives for each row of list, read while scrolled to it (horizontal lists bind every row too). */
     protected static <T> List<T> each(View screen, RecyclerView list, Function<View, T> read) {
         List<T> values = new ArrayList<>();
         for (int position = 0; position < count(list); position++) {
-            list.scrollToPosition(position);
-            layoutTall(screen);
+            bind(screen, list, position);
             values.add(read.apply(list.findViewHolderForAdapterPosition(position).itemView));
         }
         return values;
@@ -50,16 +61,14 @@ public abstract class V3ScreenTest extends AppTest {
 
     /** The row at position of list, scrolled into view and bound. */
     protected static View rowOf(View screen, RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layoutTall(screen);
+        bind(screen, list, position);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The row of list whose text contains text, scrolled into view and bound. */
     protected static View row(View screen, RecyclerView list, String text) {
         for (int position = 0; position < count(list); position++) {
-            list.scrollToPosition(position);
-            layoutTall(screen);
+            bind(screen, list, position);
             View row = list.findViewHolderForAdapterPosition(position).itemView;
             if (texts(row).contains(text)) {
                 return row;

@@ -2569,6 +2569,7 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
                             if (v3InstrumentArrayList.size() > 0) {
                                 v3InstrumentArrayList.clear();
                             }
+                            v3InstrumentArrayList.add(new v3Instrument(0, "All"));
                             // An empty data array falls back to two fixed entries, id 1 "Saham"
                             // and id 2 "Crypto", so the row is never blank.
                             if (!response.body().getData().isEmpty()) {
@@ -3032,8 +3033,9 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
                             if (v3TemaArrayList.size() > 0) {
                                 v3TemaArrayList.clear();
                             }
+                            v3TemaArrayList.add(new v3Tema(0, "All", ""));
                             Log.i("HomeFragment", "onResponse: " + response.body().getData());
-                            // An empty data list leaves the list empty, but the adapter below is
+                            // An empty data list leaves only the hidden "All", but the adapter below is
                             // still rebuilt and bound.
                             if (!response.body().getData().isEmpty()) {
                                 v3TemaArrayList.addAll(response.body().getData());
