@@ -62,6 +62,7 @@ public class AnalysisScreensTest extends AppTest {
     @Test
     public void aSeriesListsItsChildrenPaged() {
         signIn(1);
+        promotionSeen();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_analysis);
         shadowOf(Looper.getMainLooper()).idle();

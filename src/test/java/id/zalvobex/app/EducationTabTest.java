@@ -27,6 +27,7 @@ public class EducationTabTest extends V3ScreenTest {
     /** Opens MainActivity and taps the Education tab, as the user does. */
     private void openTab(int userId) {
         signIn(userId);
+        promotionSeen();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_education);
         tab = main.findViewById(R.id.fragment_container);
