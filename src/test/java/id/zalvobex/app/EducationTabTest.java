@@ -50,6 +50,7 @@ public class EducationTabTest extends V3ScreenTest {
         assertTrue(shown(row(tab, list(R.id.rv_education), "Indikator Moving Average pada Saham").findViewById(R.id.card_premium)));
         assertFalse(shown(row(tab, list(R.id.rv_education), "Memilih Saham Blue Chip").findViewById(R.id.card_premium)));
         assertEquals(4, count(list(R.id.rv_live_event)));
+        assertEquals(2, count(list(R.id.rv_online_class)));
         assertTrue(titles(tab, list(R.id.rv_analysis)).contains("Analisis ICBP: Defensif di Pasar Turun"));
         assertTrue(shown(tab.findViewById(R.id.layout_fragment_education)));
         assertFalse(shown(tab.findViewById(R.id.layout_search_result)));

@@ -72,6 +72,8 @@ public class HomeTabTest extends AppTest {
         assertEquals(2, count(main, R.id.rv_live_event));
         assertEquals(3, count(main, R.id.rv_education));
         assertEquals(3, count(main, R.id.rv_analysis));
+        assertEquals(2, count(main, R.id.rv_online_class));
+        assertEquals(2, count(main, R.id.rv_social_media));
         String shown = texts(main.findViewById(R.id.fragment_container));
         assertTrue(shown, shown.contains("Untuk kamu: Valuasi TLKM Setelah Laporan Kuartal"));
         assertTrue(shown, shown.contains("Musim Dividen: Cara Menghitung Yield"));

@@ -1170,6 +1170,8 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
 
             addDataAnalysis();
 
+            addDataOnlineClass();
+
             addDataInstrument();
 
             addDataJenisKonten();

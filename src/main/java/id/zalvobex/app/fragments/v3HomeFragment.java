@@ -1181,6 +1181,8 @@ public class v3HomeFragment extends Fragment {
             addDataLiveEventHome();
             addDataEducationHome();
             addDataAnalysisHome();
+            addDataOnlineClassHome();
+            addDataSocialMediaHome();
         }
 
         return homeView;
