@@ -8,7 +8,10 @@ import java.util.List;
 
 import static replacement.ReplacementServer.V3;
 
-/** The Home tab's v3 feeds (banners, highlights, for-you, stock picks, events, education, analysis) and the promotion pop-up. */
+/**
+ * The Home tab's v3 feeds (banners, highlights, for-you, stock picks, events, education, analysis) and the promotion pop-up.
+ * The content feeds read the collections of V3ContentRoutes, so an item opened from Home is found by its detail endpoint.
+ */
 class HomeRoutes {
     /** How many items a home row shows: the newest of its collection. */
     static final int HOME_SIZE = 6;
@@ -18,13 +21,13 @@ class HomeRoutes {
 
         s.route("GET", "banner", r -> {
             r.user();
-            return Reply.page(newest(store.list("v3_banners"), Integer.MAX_VALUE), r.queryInt("page"));
+            return Reply.page(newest(store.list("v3_banner"), Integer.MAX_VALUE), r.queryInt("page"));
         }, V3);
 
-        home(s, "highlight/home", "v3_highlights");
-        home(s, "education/home", "v3_educations");
-        home(s, "analysis/home", "v3_analyses");
-        home(s, "event/home", "v3_events");
+        home(s, "highlight/home", "v3_highlight");
+        home(s, "education/home", "v3_education");
+        home(s, "analysis/home", "v3_analysis");
+        home(s, "event/home", "v3_event");
 
         s.route("GET", "stock-pick/home", r -> {
             r.user();

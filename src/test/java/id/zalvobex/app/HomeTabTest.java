@@ -67,20 +67,20 @@ public class HomeTabTest extends AppTest {
         MainActivity main = openHome(1);
         assertEquals(3, banners(main).getAdapter().getCount());
         assertEquals(3, dots(main));
-        assertEquals(3, count(main, R.id.rv_highlight));
+        assertEquals(4, count(main, R.id.rv_highlight));
         assertEquals(3, count(main, R.id.rv_stock_pick));
-        assertEquals(2, count(main, R.id.rv_live_event));
-        assertEquals(3, count(main, R.id.rv_education));
-        assertEquals(3, count(main, R.id.rv_analysis));
+        assertEquals(4, count(main, R.id.rv_live_event));
+        assertEquals(6, count(main, R.id.rv_education));
+        assertEquals(6, count(main, R.id.rv_analysis));
         assertEquals(2, count(main, R.id.rv_online_class));
         assertEquals(2, count(main, R.id.rv_social_media));
         String shown = texts(main.findViewById(R.id.fragment_container));
-        assertTrue(shown, shown.contains("Untuk kamu: Valuasi TLKM Setelah Laporan Kuartal"));
-        assertTrue(shown, shown.contains("Musim Dividen: Cara Menghitung Yield"));
+        assertTrue(shown, shown.contains("Untuk kamu: Market Outlook IHSG Mei 2026"));
+        assertTrue(shown, shown.contains("Jadwal Dividen Saham Mei"));
         assertTrue(shown, shown.contains("BBRI\n2,3%\nRp 4.850"));
-        assertTrue(shown, shown.contains("Minggu, 16 Agustus 2026\n09.00 - 12.00 WIB"));
-        assertTrue(shown, shown.contains("Manajemen Risiko dalam Trading"));
-        assertTrue(shown, shown.contains("Valuasi TLKM Setelah Laporan Kuartal"));
+        assertTrue(shown, shown.contains("Minggu, 31 Mei 2026\n09.00 - 11.00 WIB"));
+        assertTrue(shown, shown.contains("Reksa Dana Pasar Uang untuk Pemula"));
+        assertTrue(shown, shown.contains("Analisis ICBP: Defensif di Pasar Turun"));
         // premium layout: no upgrade prompts, no premium overlay on the stock picks
         assertTrue(shown, shown.contains("Ada pertanyaan?") && !shown.contains("Upgrade sekarang") && !shown.contains("Premium"));
 
@@ -112,11 +112,12 @@ public class HomeTabTest extends AppTest {
     public void pullToRefreshShowsWhatIsNewOnTheServer() {
         MainActivity main = openHome(1);
         JsonObject highlight = JsonParser.parseString("{\"title\":\"Saham Pilihan Hari Ini\",\"jenis_content\":\"Artikel\","
-                + "\"status_member\":\"Free\",\"categories\":[],\"images\":[],\"created_at\":\"2026-07-31\"}").getAsJsonObject();
-        server.store.add("v3_highlights", highlight);
+                + "\"status_member\":\"Free\",\"categories\":[],\"images\":[],\"created_at\":\"2026-06-01 07:30\","
+                + "\"content\":\"<p>Saham pilihan.</p>\",\"youtube_id\":\"\",\"instrument_id\":1,\"tema_id\":1}").getAsJsonObject();
+        server.store.add("v3_highlight", highlight);
 
         pullDown(main.findViewById(R.id.pullToRefresh));
-        waitUntil(() -> count(main, R.id.rv_highlight) == 4);
+        waitUntil(() -> count(main, R.id.rv_highlight) == 5);
         layoutTall(main.getWindow().getDecorView());
         assertTrue(texts(main.findViewById(R.id.rv_highlight)).startsWith("Saham Pilihan Hari Ini\n"));
     }
@@ -143,11 +144,15 @@ public class HomeTabTest extends AppTest {
     @Test
     public void memberOpensTheItemOfEverySection() {
         MainActivity main = openHome(1);
-        assertOpens(click(banners(main).getChildAt(0).findViewById(R.id.img_media)), v3BannerDetailActivity.class, "banner_id", 3);
-        assertOpens(click(item(main, R.id.rv_highlight, 1)), v3HighlightDetailActivity.class, "highlight_id", 2);
-        assertOpens(click(item(main, R.id.rv_education, 1)), v3EducationDetailActivity.class, "education_id", 2);
-        assertOpens(click(item(main, R.id.rv_analysis, 0)), v3AnalysisDetailActivity.class, "analysis_id", 2);
-        assertOpens(click(item(main, R.id.rv_live_event, 1)), v3LiveEventDetailActivity.class, "live_event_id", 1);
+        Intent banner = click(banners(main).getChildAt(0).findViewById(R.id.img_media));
+        assertOpens(banner, v3BannerDetailActivity.class, "banner_id", 3);
+        // the detail endpoint finds the item the feed gave
+        View detail = Robolectric.buildActivity(v3BannerDetailActivity.class, banner).setup().get().getWindow().getDecorView();
+        waitUntil(() -> texts(detail.findViewById(R.id.txt_title)).equals("Webinar Prospek Saham Perbankan\n"));
+        assertOpens(click(item(main, R.id.rv_highlight, 1)), v3HighlightDetailActivity.class, "highlight_id", 3);
+        assertOpens(click(item(main, R.id.rv_education, 1)), v3EducationDetailActivity.class, "education_id", 11);
+        assertOpens(click(item(main, R.id.rv_analysis, 0)), v3AnalysisDetailActivity.class, "analysis_id", 12);
+        assertOpens(click(item(main, R.id.rv_live_event, 1)), v3LiveEventDetailActivity.class, "live_event_id", 3);
         Intent forYou = click(main.findViewById(R.id.layout_for_you));
         assertOpens(forYou, v3AnalysisDetailActivity.class, "analysis_id", 2);
         assertEquals("true", forYou.getStringExtra("for_you"));
@@ -164,15 +169,15 @@ public class HomeTabTest extends AppTest {
     @Test
     public void freeUserOnPremiumItemsGetsTheUpgradeScreen() {
         MainActivity main = openHome(2);
-        for (View premium : new View[]{banners(main).getChildAt(1).findViewById(R.id.img_media), item(main, R.id.rv_highlight, 1),
-                item(main, R.id.rv_education, 1), item(main, R.id.rv_analysis, 1), item(main, R.id.rv_live_event, 1),
+        for (View premium : new View[]{banners(main).getChildAt(1).findViewById(R.id.img_media), item(main, R.id.rv_highlight, 0),
+                item(main, R.id.rv_education, 4), item(main, R.id.rv_analysis, 0), item(main, R.id.rv_live_event, 0),
                 item(main, R.id.rv_stock_pick, 0), main.findViewById(R.id.layout_for_you_freemium),
                 main.findViewById(R.id.layout_chart_freemium), main.findViewById(R.id.card_upgrade_sekarang)}) {
             assertEquals(ContentUpgradeActivity.class.getName(), click(premium).getComponent().getClassName());
         }
         // free items still open
         assertOpens(click(banners(main).getChildAt(0).findViewById(R.id.img_media)), v3BannerDetailActivity.class, "banner_id", 3);
-        assertOpens(click(item(main, R.id.rv_highlight, 0)), v3HighlightDetailActivity.class, "highlight_id", 3);
+        assertOpens(click(item(main, R.id.rv_highlight, 1)), v3HighlightDetailActivity.class, "highlight_id", 3);
     }
 
     @Test
