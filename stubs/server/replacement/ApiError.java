@@ -1,3 +1,4 @@
+// Part of the replacement of the app's REST backend (test scope, not in the app): see ReplacementServer.
 package replacement;
 
 /** An error answer of the replacement server: its status code and the message the app shows or tests. */

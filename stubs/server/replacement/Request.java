@@ -1,3 +1,4 @@
+// Part of the replacement of the app's REST backend (test scope, not in the app): see ReplacementServer.
 package replacement;
 
 import com.google.gson.JsonObject;
