@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -387,8 +389,8 @@ public class HomeTabTest extends AppTest {
 
     /** The session-end dialog shows; its OK clears the session, ends the screen and opens the login. */
     private void assertLogsOut(MainActivity main) {
-        waitUntil(() -> elsewhereDialog() != null);
-        elsewhereDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> elsewhereDialog(main) != null);
+        elsewhereDialog(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(BaseActivity.getSharedPreferences(context()).getString(BaseActivity.ACCESS_TOKEN, null));
         assertTrue(main.isFinishing());
@@ -399,13 +401,21 @@ public class HomeTabTest extends AppTest {
         ShadowDialog.reset();
     }
 
-    private static AlertDialog elsewhereDialog() {
+    /** The "logged in elsewhere" dialog of this screen (an earlier screen's late answers may show one too). */
+    private static AlertDialog elsewhereDialog(MainActivity main) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && d.isShowing() && ELSEWHERE.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+            if (d instanceof AlertDialog && d.isShowing() && belongsTo(d.getContext(), main) && ELSEWHERE.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
                 return (AlertDialog) d;
             }
         }
         return null;
+    }
+
+    private static boolean belongsTo(Context context, MainActivity main) {
+        while (context instanceof ContextWrapper && context != main) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == main;
     }
 
     /** A stand-in for the server that answers every request with this token error, the way the real one words it. */
