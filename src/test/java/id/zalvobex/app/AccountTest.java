@@ -174,6 +174,16 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void withNoConfigServerHelpKeepsTheProfilesOwnNumberAndMessage() {
+        signIn(1);
+        ProfileActivity profile = open(ProfileActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("https://api.whatsapp.com/send?phone=620000000002&text=Halo%2Cnama%20saya%20Budi Santoso,%20minta%20bantuan%20tentang%20ExampleApp...%20:)",
+                click(profile, R.id.layout_help).getDataString());
+    }
+
+    @Test
     public void subscriptionsListTheUsersOwnAndAFreeUserAlsoSeesTheUpgradeOffer() {
         signIn(1);
         SubscribeActivity member = open(SubscribeActivity.class);

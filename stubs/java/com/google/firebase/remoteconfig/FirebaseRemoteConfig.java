@@ -1,19 +1,22 @@
-// Stand-in for Firebase Remote Config: the real SDK is not served here; this serves in-app defaults
-// (ANDROID_APP_VERSION is the app's own version name, any other key "" as the real SDK gives for an
-// unknown key) plus values a test sets with setValue(), so the app's calls run.
+// Stand-in for Firebase Remote Config: the real SDK is not served here, nor is a config server. As on a
+// device that can't reach one, fetchAndActivate() fails and the app keeps its own values. A value that a
+// test sets with setValue() stands for a fetched config: once one is set the fetch succeeds, and
+// getString() serves the set values, else the in-app defaults (ANDROID_APP_VERSION is the app's own
+// version name, any other key "" as the real SDK gives for an unknown key).
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import id.zalvobex.app.BuildConfig;
 
 /**
- * One instance per process. Nothing is fetched: fetchAndActivate() succeeds at once with false,
- * meaning no fetched values were activated.
+ * One instance per process. Nothing is fetched: fetchAndActivate() fails at once while no value is
+ * set, and succeeds with true, the set values activated, once one is.
  */
 public final class FirebaseRemoteConfig {
 
@@ -58,7 +61,12 @@ public final class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        synchronized (VALUES) {
+            if (VALUES.isEmpty()) {
+                return Tasks.forException(new IOException("No Remote Config server can be reached"));
+            }
+        }
+        return Tasks.forResult(true);
     }
 
     /**
