@@ -84,7 +84,8 @@ public class HomeTabTest extends AppTest {
         assertTrue(shown, shown.contains("Reksa Dana Pasar Uang untuk Pemula"));
         assertTrue(shown, shown.contains("Analisis ICBP: Defensif di Pasar Turun"));
         // premium layout: no upgrade prompts, no premium overlay on the stock picks
-        assertTrue(shown, shown.contains("Ada pertanyaan?") && !shown.contains("Upgrade sekarang") && !shown.contains("Premium"));
+        assertTrue(shown, shown.contains("Ada pertanyaan?") && !shown.contains("Upgrade sekarang"));
+        assertFalse(texts(main.findViewById(R.id.rv_stock_pick)).contains("Premium"));
 
         // the stock pick's line has one point per close price
         View bbri = item(main, R.id.rv_stock_pick, 0).findViewById(R.id.chart);
@@ -108,6 +109,9 @@ public class HomeTabTest extends AppTest {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
         }
         assertEquals(View.VISIBLE, item(main, R.id.rv_stock_pick, 0).findViewById(R.id.layout_premium).getVisibility());
+        // the premium rows carry the Premium tag, the free ones none
+        assertEquals("Premium\n", texts(item(main, R.id.rv_highlight, 0).findViewById(R.id.card_premium)));
+        assertEquals("", texts(item(main, R.id.rv_highlight, 1).findViewById(R.id.card_premium)));
     }
 
     @Test
@@ -207,6 +211,7 @@ public class HomeTabTest extends AppTest {
         v3PopUpPromotionDetailActivity detail = Robolectric.buildActivity(v3PopUpPromotionDetailActivity.class, open).setup().get();
         waitUntil(() -> texts(detail.findViewById(R.id.txt_title)).equals("Diskon 50% Premium 3 Bulan\n"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("potongan 50% untuk 3 bulan pertama"));
+        assertFalse(detail.findViewById(R.id.btn_retry).isShown());
 
         main.findViewById(R.id.img_pop_up_close).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.layout_pop_up).getVisibility());

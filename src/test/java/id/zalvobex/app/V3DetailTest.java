@@ -177,6 +177,7 @@ public class V3DetailTest extends V3ScreenTest {
         assertEquals("Disclaimer", text(root(disclaimer), R.id.toolbar_title));
         assertEquals("https://app.example/mobile-disclaimer",
                 shadowOf((WebView) disclaimer.findViewById(R.id.web_view_content)).getLastLoadedUrl());
+        assertFalse(disclaimer.findViewById(R.id.btn_retry).isShown());
     }
 
     @Test
