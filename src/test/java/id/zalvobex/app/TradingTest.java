@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -360,6 +361,14 @@ public class TradingTest extends AppTest {
         assertTrue(screen, screen.contains("Top Up yang dilakukan pada 21:30 -01:30 WIB akan masuk setelah 01:30 WIB\n"));
         assertTrue(screen, screen.contains("Bank BCA\nBank Mandiri\n"));
         assertFalse(screen, screen.contains("Bank Teller"));
+        // The account to transfer to; the copy icon puts its number on the clipboard as shown.
+        String number = text(deposit, R.id.txt_nomor_rekening);
+        assertFalse(text(deposit, R.id.txt_bank).isEmpty());
+        assertFalse(number.isEmpty());
+        assertFalse(text(deposit, R.id.txt_nama_pemilik).isEmpty());
+        deposit.findViewById(R.id.img_nomor_rekening_copy).performClick();
+        ClipboardManager clipboard = deposit.getSystemService(ClipboardManager.class);
+        assertEquals(number, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         tapRow(deposit, R.id.rv_transfer, "Bank BCA");
         screen = shown(deposit);
