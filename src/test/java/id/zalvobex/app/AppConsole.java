@@ -372,10 +372,20 @@ public class AppConsole {
     /** Starts the screen an intent names over the top one, which pauses first, as on a device. */
     private void open(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!screens.isEmpty()) {
-            screens.peek().pause();
+        Screen below = screens.peek();
+        if (below != null) {
+            below.pause();
         }
-        screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), request));
+        try {
+            screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), request));
+        } catch (RuntimeException e) {
+            // The new screen crashed as it started: the one below comes back.
+            if (below != null) {
+                below.controller.resume();
+                below.resumed = true;
+            }
+            throw e;
+        }
     }
 
     /** Whether the intent opens a screen of the app. */
