@@ -277,8 +277,11 @@ public class AppConsole {
             case "right": dx = 0.6f * shown.width(); break;
             default: throw new IllegalArgumentException(HELP);
         }
-        float x = shown.exactCenterX() - dx / 2;
-        float y = shown.exactCenterY() - dy / 2;
+        drag(screen, shown.exactCenterX() - dx / 2, shown.exactCenterY() - dy / 2, dx, dy);
+    }
+
+    /** A finger put down at x, y of the window and moved by dx, dy in 100 ms before it lifts. */
+    private static void drag(Activity screen, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         touch(screen, MotionEvent.ACTION_DOWN, t, t, x, y);
         for (int i = 1; i <= 5; i++) {
@@ -299,13 +302,7 @@ public class AppConsole {
         float to = bar.getPaddingLeft() + width * (n - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
         int[] at = new int[2];
         bar.getLocationInWindow(at);
-        float y = at[1] + bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(screen, MotionEvent.ACTION_DOWN, t, t, at[0] + from, y);
-        for (int i = 1; i <= 5; i++) {
-            touch(screen, MotionEvent.ACTION_MOVE, t, t + 20 * i, at[0] + from + (to - from) * i / 5, y);
-        }
-        touch(screen, MotionEvent.ACTION_UP, t, t + 100, at[0] + to, y);
+        drag(screen, at[0] + from, at[1] + bar.getHeight() / 2f, to - from, 0);
     }
 
     /** The page a WebView shows from the app's own data, or null. */
