@@ -70,6 +70,9 @@ public class AppConsole {
             + " | swipe ID|LIST N up|down|left|right | tap ID X Y | set ID N | link ID [N|URL]"
             + " | start CLASS [--es KEY VALUE] [--ei KEY N]... | ok | back | wait SECONDS | show | quit";
 
+    /** The src of each image in a page. */
+    private static final String IMAGE = "<img\\s[^>]*src=[\"']([^\"']*)[\"']";
+
     /** A screen on the stack, with the request that started it. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -327,7 +330,7 @@ public class AppConsole {
         if (view instanceof WebView) {
             String html = page(shadowOf((WebView) view));
             List<String> links = matches(html, "<a\\s[^>]*href=[\"']([^\"']*)[\"']");
-            links.addAll(matches(html, "<img\\s[^>]*src=[\"']([^\"']*)[\"']"));
+            links.addAll(matches(html, IMAGE));
             return links;
         }
         List<String> links = new ArrayList<>();
@@ -354,7 +357,7 @@ public class AppConsole {
         ShadowWebView shadow = shadowOf(web);
         String html = page(shadow);
         String url = n >= 0 ? links.get(n) : which;
-        if (matches(html, "<img\\s[^>]*src=[\"']([^\"']*)[\"']").contains(url)) {
+        if (matches(html, IMAGE).contains(url)) {
             // The page's own script hands a tapped image's src to the app's JavaScript interface.
             Matcher handler = Pattern.compile("window\\.(\\w+)\\.(\\w+)\\(this\\.getAttribute\\('src'\\)\\)").matcher(html);
             if (handler.find()) {
@@ -444,7 +447,7 @@ public class AppConsole {
     private void close() {
         for (Iterator<Screen> below = screens.iterator(); below.hasNext(); ) {
             Screen screen = below.next();
-            if (screen != screens.peek() && screen != screens.peekLast() && screen.activity().isFinishing()) {
+            if (screen != screens.peek() && screen.activity().isFinishing()) {
                 below.remove();
             }
         }
