@@ -294,18 +294,32 @@ public class AnalysisDetailActivity extends BaseActivity {
                                             startActivity(upgradeIntent);
                                         } else {
                                             String[] strArray = pathNew.split("detailanalyst/");
-                                            String analysis_id = strArray[1];
+                                            String analysis_id = strArray.length > 1 ? strArray[1].replaceAll("/+$", "") : "";
+                                            int parsedAnalysisId;
+                                            try {
+                                                parsedAnalysisId = Integer.parseInt(analysis_id);
+                                            } catch (NumberFormatException e) {
+                                                Log.i(TAG, "invalid analysis path: " + pathNew);
+                                                return true;
+                                            }
                                             Intent intentAnalysis = new Intent(view.getContext(), AnalysisDetailActivity.class);
-                                            intentAnalysis.putExtra("analysis_id", Integer.parseInt(analysis_id));
+                                            intentAnalysis.putExtra("analysis_id", parsedAnalysisId);
                                             intentAnalysis.putExtra("analysis_title", "");
                                             intentAnalysis.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intentAnalysis);
                                         }
                                     } else if (pathNew.startsWith("detailcontent")) {
                                         String[] strArray = pathNew.split("detailcontent/");
-                                        String education_id = strArray[1];
+                                        String education_id = strArray.length > 1 ? strArray[1].replaceAll("/+$", "") : "";
+                                        int parsedEducationId;
+                                        try {
+                                            parsedEducationId = Integer.parseInt(education_id);
+                                        } catch (NumberFormatException e) {
+                                            Log.i(TAG, "invalid content path: " + pathNew);
+                                            return true;
+                                        }
                                         Intent intentEducation = new Intent(view.getContext(), EducationDetailActivity.class);
-                                        intentEducation.putExtra("education_id", Integer.parseInt(education_id));
+                                        intentEducation.putExtra("education_id", parsedEducationId);
                                         intentEducation.putExtra("education_title", "");
                                         intentEducation.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intentEducation);
