@@ -125,6 +125,7 @@ public class ChartStockPickActivity extends BaseActivity {
     public void checkData() {
 
         layoutMasihDikerjakan.setVisibility(View.GONE);
+        layoutOffline.setVisibility(View.GONE);
 
         progressBar.setVisibility(View.VISIBLE);
 
