@@ -76,6 +76,7 @@ public class MainActivity extends BaseActivity implements LayoutDetailListener {
 
             Toast.makeText(MainActivity.this, "Your session is expired",Toast.LENGTH_LONG).show();
             startActivity(new Intent(getBaseContext(), LoginActivity.class));
+            return;
         }
 
         // Routing order: known type values are checked first, exact and case-sensitive, with each
