@@ -114,19 +114,33 @@ public class Portofolio3Activity extends BaseActivity {
                 }
 
                 // Undo the Rp formatting from NumberTextWatcherRp so that only digits remain, e.g.
-                // "Rp 1.250" becomes "1250". Integer.valueOf needs a plain digit string that fits
-                // in an int, so validateForm must run first.
+                // "Rp 1.250" becomes "1250". A value that does not fit in an int is marked on its
+                // field. validateForm must run first.
                 String buyPrice = txtBuyPrice.getText().toString()
                         .replace(".", "")
                         .replace("R", "")
                         .replace("p", "")
                         .replace(" ", "");
                 String lot = txtLot.getText().toString().replace(".", "");
+                Integer buyPriceValue;
+                Integer lotValue;
+                try {
+                    buyPriceValue = Integer.valueOf(buyPrice);
+                } catch (NumberFormatException e) {
+                    txtBuyPrice.setError("Buy Price max 2.147.483.647");
+                    return;
+                }
+                try {
+                    lotValue = Integer.valueOf(lot);
+                } catch (NumberFormatException e) {
+                    txtLot.setError("Lot max 2.147.483.647");
+                    return;
+                }
 
                 Intent intent = new Intent();
                 intent.putExtra("code", code);
-                intent.putExtra("buy_price", Integer.valueOf(buyPrice));
-                intent.putExtra("lot", Integer.valueOf(lot));
+                intent.putExtra("buy_price", buyPriceValue);
+                intent.putExtra("lot", lotValue);
 
                 // The caller reads "code" as a String, and "buy_price" and "lot" as ints, under
                 // result code 1.
