@@ -654,10 +654,13 @@ public class QnaActivity extends BaseActivity implements RecyclerViewClickListen
                 if (totalItemCount - lastVisibleItem <= 3) {
                     if (!stop_call_next_page) {
                         next_page = current_page + 1;
-                        // If the search text changed since the last paged request, the guard drops
-                        // back to 1. The next page is then requested with the new text.
+                        // If the search text changed since the last paged request, paging restarts
+                        // so page 1 is loaded with the new text and replaces the list.
                         if (!keywordLast.equals(toolbarInputSearch.getText().toString())) {
-                            last_call_page = 1;
+                            last_page = 0;
+                            current_page = 0;
+                            next_page = 1;
+                            last_call_page = 0;
                         }
                         // Same duplicate guard as the question list: at most one request per page
                         // number within a sequence.
@@ -2343,7 +2346,11 @@ public class QnaActivity extends BaseActivity implements RecyclerViewClickListen
                     toolbarQuestion.setVisibility(View.GONE);
                     recyclerViewQna.setVisibility(View.VISIBLE);
                     layoutQuestion.setVisibility(View.GONE);
-                    addDataQna(1, 0, toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
+                    if (getStatusMembership(getApplicationContext()).equals("false")) {
+                        addDataQna(1, categoryArrayList.get(position_active).getIdParent(), toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
+                    } else {
+                        addDataQnaAll(1, 0, toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
+                    }
                 } else {
                     // The question list takes no filter or date, so it simply reloads page 1.
                     if (categoryArrayList.get(position_active).getName().equals("My Questions")) {
@@ -2463,7 +2470,7 @@ public class QnaActivity extends BaseActivity implements RecyclerViewClickListen
                         // get response data
                         Log.i(TAG, "onResponse: " + response.body().getData());
                         if (!response.body().getData().isEmpty()) {
-                            questionArrayList.addAll(response.body().getData());
+                            questionArrayList.addAll(questionArrayList.size() - 1, response.body().getData());
                             mAdapterQuestion.notifyDataSetChanged();
                             recyclerViewQuestion.requestLayout();
                         }
