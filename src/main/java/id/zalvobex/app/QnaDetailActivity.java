@@ -370,8 +370,8 @@ public class QnaDetailActivity extends BaseActivity implements RecyclerViewQnaAn
                 } else if (retryPosition.equals("SendMessage")) {
                     sendMessage();
                 } else {
-                    // Only this path resets the paging counters. After a send, the reload requests
-                    // page 1 and leaves stop_call_next_page and last_call_page as they were.
+                    // This path resets all the paging counters, as the reload after a send does
+                    // before requesting page 1.
                     last_page = 0;
                     current_page = 0;
                     next_page = 0;
@@ -452,6 +452,11 @@ public class QnaDetailActivity extends BaseActivity implements RecyclerViewQnaAn
                     // offset is reset to 0 and page 1 is reloaded, so the new message appears at
                     // the bottom.
                     offset = 0;
+                    last_page = 0;
+                    current_page = 0;
+                    next_page = 0;
+                    stop_call_next_page = false;
+                    last_call_page = 1;
                     addDataQnaDetail(1,offset);
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -620,6 +625,11 @@ public class QnaDetailActivity extends BaseActivity implements RecyclerViewQnaAn
                                 txt_message_preview.setEnabled(true);
                                 Toast.makeText(QnaDetailActivity.this, "Kirim pertanyaan berhasil", Toast.LENGTH_LONG).show();
                                 offset = 0;
+                                last_page = 0;
+                                current_page = 0;
+                                next_page = 0;
+                                stop_call_next_page = false;
+                                last_call_page = 1;
                                 addDataQnaDetail(1,offset);
                             } else {
                                 progressBar.setVisibility(View.GONE);
@@ -1185,13 +1195,16 @@ public class QnaDetailActivity extends BaseActivity implements RecyclerViewQnaAn
 
     /**
      * Back closes the preview first, then the camera/gallery panel, and only then leaves for the
-     * history screen. Here only the preview controls are re-enabled; the close button also
-     * re-enables the message box, send card and back arrow.
+     * history screen. Closing the preview here re-enables the preview controls and, like the
+     * close button, the message box, send card and back arrow.
      */
     public void onBackPressed() {
         if (layoutPreview.getVisibility() == View.VISIBLE) {
             layoutPreview.setVisibility(View.GONE);
             layoutCameraGalery.setVisibility(View.GONE);
+            cardSendMessage.setEnabled(true);
+            txtMessage.setEnabled(true);
+            layoutBackArrow.setEnabled(true);
             layout_send_message_preview.setEnabled(true);
             txt_message_preview.setEnabled(true);
         } else if (layoutCameraGalery.getVisibility() == View.VISIBLE) {
