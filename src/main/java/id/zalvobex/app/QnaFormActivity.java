@@ -419,6 +419,7 @@ public class QnaFormActivity extends BaseActivity {
 
         // The progress bar is hidden again in every response and failure path.
         progressBar.setVisibility(View.VISIBLE);
+        btnOk.setEnabled(false);
         Call<QnaSendMessageResponse> call = BaseApi.getClient(getApplicationContext()).create(QnaSendMessageInterface.class).postQnaSendMessageData(body, getAccessToken(getBaseContext()), "application/json", "application/json");
         call.enqueue(new Callback<QnaSendMessageResponse>() {
             @Override
@@ -440,6 +441,7 @@ public class QnaFormActivity extends BaseActivity {
                     layoutThankYou.setVisibility(View.VISIBLE);
                 } else {
                     progressBar.setVisibility(View.GONE);
+                    btnOk.setEnabled(true);
                     try {
                         try {
                             // The error body is expected to be JSON with a "message" key; if
@@ -551,6 +553,7 @@ public class QnaFormActivity extends BaseActivity {
             @Override
             public void onFailure(Call<QnaSendMessageResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                btnOk.setEnabled(true);
                 // The confirm panel is not hidden here, so the offline panel appears on top of it
                 // and Retry sends again without a second confirmation.
                 layoutOffline.setVisibility(View.VISIBLE);
