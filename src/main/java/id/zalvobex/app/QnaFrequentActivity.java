@@ -311,10 +311,13 @@ public class QnaFrequentActivity extends BaseActivity {
                 boolean endHasBeenReached = lastVisible + 3 >= totalItemCount;
                 if (endHasBeenReached && stop_call_next_page == false) {
                     next_page = current_page+1;
-                    // A keyword typed but not submitted differs from keywordLast. That resets
-                    // last_call_page, so the next page is fetched for the new text.
+                    // A keyword typed but not submitted differs from keywordLast. Paging then
+                    // restarts, so page 1 of the new text replaces the list.
                     if(!keywordLast.equals(toolbarInputSearch.getText().toString())){
-                        last_call_page = 1;
+                        last_page = 0;
+                        current_page = 0;
+                        next_page = 1;
+                        last_call_page = 0;
                     }
                     // Guards against asking for the same page twice. onScrolled fires many times
                     // before a response arrives, and current_page only moves when that response is
