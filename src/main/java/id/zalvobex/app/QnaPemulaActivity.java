@@ -258,11 +258,14 @@ public class QnaPemulaActivity extends BaseActivity {
                     if (!stop_call_next_page) {
                         next_page = current_page + 1;
 
-                        // If the field text differs from the keyword of the last request, the
-                        // guard drops back to 1. The next page is then requested with the new
-                        // text, and that text becomes keywordLast.
+                        // If the field text differs from the keyword of the last request, paging
+                        // starts over. Page 1 is then requested with the new text, and that text
+                        // becomes keywordLast.
                         if (!keywordLast.equals(toolbarInputSearch.getText().toString())) {
-                            last_call_page = 1;
+                            last_page = 0;
+                            current_page = 0;
+                            next_page = 1;
+                            last_call_page = 0;
                         }
 
                         // Scroll events keep firing while a request is in flight. current_page
