@@ -370,12 +370,14 @@ public class QuestionSudahPunyaSahamActivity extends BaseActivity {
         sahamLastPriceCall.enqueue(new Callback<SahamLastPriceResponse>() {
             @Override
             public void onResponse(Call<SahamLastPriceResponse> call, Response<SahamLastPriceResponse> response) {
-                // Expects a body with at least one entry and uses only the first. The bid is
+                // Uses only the first entry and leaves the price as it is when none. The bid is
                 // formatted with '.' grouping and up to two ',' decimals, so 1250 becomes "1.250".
                 if (response.code() == 200) {
                     Log.i(TAG, "onResponse: " + response.body().getData());
                     List<SahamLastPrice> sahamLastPrices = response.body().getData();
-                    txtPrice.setText(formatter.format(sahamLastPrices.get(0).getBid()));
+                    if (!sahamLastPrices.isEmpty()) {
+                        txtPrice.setText(formatter.format(sahamLastPrices.get(0).getBid()));
+                    }
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
