@@ -76,6 +76,11 @@ public class SahamActivity extends BaseActivity {
 
     private Integer retryCount = 0;
 
+    /**
+     * Incremented on every page 1 request, so responses to requests made before it are ignored.
+     */
+    private int searchGeneration = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,6 +125,11 @@ public class SahamActivity extends BaseActivity {
                 // The keyword is recorded before page 1 is fetched. Later scroll loads then see an
                 // unchanged keyword and continue its paging.
                 keywordLast = inputSearch.getText().toString();
+                last_page = 0;
+                current_page = 0;
+                next_page = 0;
+                stop_call_next_page = false;
+                last_call_page = 1;
                 addDataSaham(1, inputSearch.getText().toString());
             }
 
@@ -219,6 +229,11 @@ public class SahamActivity extends BaseActivity {
     private void addDataSaham(final Integer next_page, final String keyword) {
         progressBar.setVisibility(View.VISIBLE);
 
+        if (next_page == 1) {
+            searchGeneration = searchGeneration + 1;
+        }
+        final int generation = searchGeneration;
+
         // The request still goes out. It is only marked as the final one once the known last page
         // is requested. last_page is 0 before any response, so page 1 never matches here.
         if (next_page.equals(last_page)) {
@@ -230,6 +245,9 @@ public class SahamActivity extends BaseActivity {
         call.enqueue(new Callback<SahamResponse>() {
             @Override
             public void onResponse(Call<SahamResponse> call, Response<SahamResponse> response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 // Only 200 counts as success. Every other status is handled through the error body
                 // below.
                 if (response.code() == 200) {
