@@ -231,6 +231,13 @@ public class SubscribeActivity extends BaseActivity {
     private void addDataSubscribe(final Integer next_page) {
         progressBar.setVisibility(View.VISIBLE);
 
+        if (next_page == 1) {
+            last_page = 0;
+            current_page = 0;
+            last_call_page = 1;
+            stop_call_next_page = false;
+        }
+
         // When the requested page equals the last known total, scroll loads stop. last_page starts
         // at 0, so the first page-1 request never trips this.
         if(next_page.equals(last_page))
