@@ -167,7 +167,7 @@ public class TransactionBeliAntreActivity extends BaseActivity implements Recycl
                     // branches store the same lot and total.
                     TransactionBeliAntreActivity.this.total_price = TransactionBeliAntreActivity.this.lot * price * 100;
                     TransactionBeliAntreActivity.this.txtTotalPriceAtas.setText(formatter.format(TransactionBeliAntreActivity.this.total_price));
-                    TransactionBeliAntreActivity.this.txtSaldoTersediaPersen.setText(formatter.format(TransactionBeliAntreActivity.this.total_price * 100 / TransactionBeliAntreActivity.this.saldo) + "%");
+                    TransactionBeliAntreActivity.this.txtSaldoTersediaPersen.setText(formatter.format(TransactionBeliAntreActivity.this.total_price * 100L / TransactionBeliAntreActivity.this.saldo) + "%");
                     TransactionBeliAntreActivity.this.txtSaldoTersedia.setText("Rp " + formatter.format(TransactionBeliAntreActivity.this.saldo));
                 } else {
                     progressValue = progress;
@@ -178,7 +178,7 @@ public class TransactionBeliAntreActivity extends BaseActivity implements Recycl
                     TransactionBeliAntreActivity.this.lot = progress;
                     TransactionBeliAntreActivity.this.total_price = TransactionBeliAntreActivity.this.lot * price * 100;
                     TransactionBeliAntreActivity.this.txtLotAtas.setText(formatter.format(TransactionBeliAntreActivity.this.lot));
-                    TransactionBeliAntreActivity.this.txtSaldoTersediaPersen.setText(formatter.format(TransactionBeliAntreActivity.this.total_price * 100 / TransactionBeliAntreActivity.this.saldo) + "%");
+                    TransactionBeliAntreActivity.this.txtSaldoTersediaPersen.setText(formatter.format(TransactionBeliAntreActivity.this.total_price * 100L / TransactionBeliAntreActivity.this.saldo) + "%");
                     TransactionBeliAntreActivity.this.txtSaldoTersedia.setText("Rp " + formatter.format(TransactionBeliAntreActivity.this.saldo));
                 }
             }
@@ -197,10 +197,15 @@ public class TransactionBeliAntreActivity extends BaseActivity implements Recycl
         this.imgMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the price label changes here. lot and total_price keep their values until
-                // the next seek move, mode choice or row tap.
-                TransactionBeliAntreActivity.this.price = TransactionBeliAntreActivity.this.price - 10;
+                // The lot is kept and the total is recomputed from the new price. The price does
+                // not go below one step of 10.
+                if (TransactionBeliAntreActivity.this.price > 10) {
+                    TransactionBeliAntreActivity.this.price = TransactionBeliAntreActivity.this.price - 10;
+                }
                 TransactionBeliAntreActivity.this.txtPrice.setText(formatter.format(TransactionBeliAntreActivity.this.price));
+                TransactionBeliAntreActivity.this.total_price = TransactionBeliAntreActivity.this.lot * TransactionBeliAntreActivity.this.price * 100;
+                TransactionBeliAntreActivity.this.txtTotalPriceAtas.setText(formatter.format(TransactionBeliAntreActivity.this.total_price));
+                TransactionBeliAntreActivity.this.txtSaldoTersediaPersen.setText(formatter.format(TransactionBeliAntreActivity.this.total_price * 100L / TransactionBeliAntreActivity.this.saldo) + "%");
             }
         });
 
@@ -209,6 +214,9 @@ public class TransactionBeliAntreActivity extends BaseActivity implements Recycl
             public void onClick(View v) {
                 TransactionBeliAntreActivity.this.price = TransactionBeliAntreActivity.this.price + 10;
                 TransactionBeliAntreActivity.this.txtPrice.setText(formatter.format(TransactionBeliAntreActivity.this.price));
+                TransactionBeliAntreActivity.this.total_price = TransactionBeliAntreActivity.this.lot * TransactionBeliAntreActivity.this.price * 100;
+                TransactionBeliAntreActivity.this.txtTotalPriceAtas.setText(formatter.format(TransactionBeliAntreActivity.this.total_price));
+                TransactionBeliAntreActivity.this.txtSaldoTersediaPersen.setText(formatter.format(TransactionBeliAntreActivity.this.total_price * 100L / TransactionBeliAntreActivity.this.saldo) + "%");
             }
         });
 
@@ -258,7 +266,7 @@ public class TransactionBeliAntreActivity extends BaseActivity implements Recycl
                 TransactionBeliAntreActivity.this.lot = TransactionBeliAntreActivity.this.progressValue;
                 TransactionBeliAntreActivity.this.total_price = TransactionBeliAntreActivity.this.progressValue * price * 100;
                 txtTotalPriceAtas.setText(formatter.format(TransactionBeliAntreActivity.this.total_price));
-                TransactionBeliAntreActivity.this.txtSaldoTersediaPersen.setText(formatter.format(TransactionBeliAntreActivity.this.total_price * 100 / TransactionBeliAntreActivity.this.saldo) + "%");
+                TransactionBeliAntreActivity.this.txtSaldoTersediaPersen.setText(formatter.format(TransactionBeliAntreActivity.this.total_price * 100L / TransactionBeliAntreActivity.this.saldo) + "%");
                 TransactionBeliAntreActivity.this.txtSaldoTersedia.setText("Rp " + formatter.format(TransactionBeliAntreActivity.this.saldo));
                 layoutBeli.setVisibility(View.GONE);
             }
@@ -280,7 +288,7 @@ public class TransactionBeliAntreActivity extends BaseActivity implements Recycl
                 TransactionBeliAntreActivity.this.lot = TransactionBeliAntreActivity.this.progressValue;
                 TransactionBeliAntreActivity.this.total_price = TransactionBeliAntreActivity.this.progressValue * price * 100;
                 txtLotAtas.setText(formatter.format(TransactionBeliAntreActivity.this.lot));
-                TransactionBeliAntreActivity.this.txtSaldoTersediaPersen.setText(formatter.format(TransactionBeliAntreActivity.this.total_price * 100 / TransactionBeliAntreActivity.this.saldo) + "%");
+                TransactionBeliAntreActivity.this.txtSaldoTersediaPersen.setText(formatter.format(TransactionBeliAntreActivity.this.total_price * 100L / TransactionBeliAntreActivity.this.saldo) + "%");
                 TransactionBeliAntreActivity.this.txtSaldoTersedia.setText("Rp " + formatter.format(TransactionBeliAntreActivity.this.saldo));
                 layoutBeli.setVisibility(View.GONE);
             }
@@ -375,7 +383,7 @@ public class TransactionBeliAntreActivity extends BaseActivity implements Recycl
         this.txtPrice.setText(formatter.format(price));
         this.total_price = this.lot * this.price * 100;
         this.txtTotalPriceAtas.setText(formatter.format(this.total_price));
-        this.txtSaldoTersediaPersen.setText(formatter.format(this.total_price * 100 / this.saldo) + "%");
+        this.txtSaldoTersediaPersen.setText(formatter.format(this.total_price * 100L / this.saldo) + "%");
     }
 
 }
