@@ -131,7 +131,7 @@ public class TransactionJualAntreActivity extends BaseActivity implements Recycl
                     lot = progress;
                     total_price = progress * price * 100;
                     txtTotalPriceAtas.setText(df.format(total_price));
-                    txtSaldoTersediaPersen.setText(df.format(total_price * 100 / saldo) + "%");
+                    txtSaldoTersediaPersen.setText(df.format(total_price * 100L / saldo) + "%");
                     txtSaldoTersedia.setText("Rp " + df.format(saldo));
                 } else {
                     progressValue = progress;
@@ -143,7 +143,7 @@ public class TransactionJualAntreActivity extends BaseActivity implements Recycl
                     lot = progress;
                     total_price = progress * price * 100;
                     txtLotAtas.setText(df.format(lot));
-                    txtSaldoTersediaPersen.setText(df.format(total_price * 100 / saldo) + "%");
+                    txtSaldoTersediaPersen.setText(df.format(total_price * 100L / saldo) + "%");
                     txtSaldoTersedia.setText("Rp " + df.format(saldo));
                 }
             }
@@ -221,7 +221,7 @@ public class TransactionJualAntreActivity extends BaseActivity implements Recycl
                 lot = progressValue;
                 total_price = progressValue * price * 100;
                 txtTotalPriceAtas.setText(df.format(total_price));
-                txtSaldoTersediaPersen.setText(df.format(total_price * 100 / saldo) + "%");
+                txtSaldoTersediaPersen.setText(df.format(total_price * 100L / saldo) + "%");
                 txtSaldoTersedia.setText("Rp " + df.format(saldo));
                 layoutJual.setVisibility(View.GONE);
             }
@@ -245,7 +245,7 @@ public class TransactionJualAntreActivity extends BaseActivity implements Recycl
                 lot = progressValue;
                 total_price = progressValue * price * 100;
                 txtLotAtas.setText(df.format(lot));
-                txtSaldoTersediaPersen.setText(df.format(total_price * 100 / saldo) + "%");
+                txtSaldoTersediaPersen.setText(df.format(total_price * 100L / saldo) + "%");
                 txtSaldoTersedia.setText("Rp " + df.format(saldo));
 
                 layoutJual.setVisibility(View.GONE);
@@ -341,6 +341,6 @@ public class TransactionJualAntreActivity extends BaseActivity implements Recycl
         total_price = lot * this.price * 100;
         txtTotalPriceAtas.setText(df.format(total_price));
         // The balance label is left alone here because saldo does not change.
-        txtSaldoTersediaPersen.setText(df.format(total_price * 100 / saldo) + "%");
+        txtSaldoTersediaPersen.setText(df.format(total_price * 100L / saldo) + "%");
     }
 }
