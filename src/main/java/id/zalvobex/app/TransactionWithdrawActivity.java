@@ -91,12 +91,18 @@ public class TransactionWithdrawActivity extends BaseActivity {
                 // The grouping dots are stripped so that "200.000" becomes "200000" before
                 // parsing. This relies on the '.' grouping separator set above.
                 String total_withdraw = txtWithdraw.getText().toString().replace(".","");
+                int totalWithdrawValue;
+                try {
+                    totalWithdrawValue = Integer.parseInt(total_withdraw);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Intent intent = new Intent(getApplicationContext(), TransactionWithdrawKonfirmasiActivity.class);
                 intent.putExtra("jenis_akun", jenis_akun);
                 // This is stored as an int extra because the confirmation screen reads it with
                 // getIntExtra. A long or a String under this key would be read there as the
                 // default 0.
-                intent.putExtra("total_withdraw", Integer.valueOf(total_withdraw));
+                intent.putExtra("total_withdraw", totalWithdrawValue);
                 startActivity(intent);
             }
         });
