@@ -42,6 +42,7 @@ public class TransactionWithdrawKonfirmasiActivity extends BaseActivity {
     private LinearLayout layoutOffline;
     private Integer total_withdraw = 0;
     private String jenis_akun = "";
+    private boolean swipeHandled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,8 @@ public class TransactionWithdrawKonfirmasiActivity extends BaseActivity {
         layoutAll.setOnTouchListener(new OnSwipeTouchListener(TransactionWithdrawKonfirmasiActivity.this) {
             @Override
             public void onSwipeUp() {
+                if (swipeHandled) return;
+                swipeHandled = true;
                 txtGeserKeAtas.setVisibility(View.GONE);
                 // The height is read when the swipe happens, after layout, so the collapse starts
                 // from the section's current on-screen height and ends at 0.
