@@ -100,6 +100,9 @@ public class AnalysisAdapter extends RecyclerView.Adapter<AnalysisAdapter.ViewHo
                 } else {
                     holder.imgCategory.setVisibility(View.GONE);
                 }
+            } else {
+                holder.txtCategory.setText("");
+                holder.imgCategory.setVisibility(View.GONE);
             }
         } else {
             holder.layoutCategory.setVisibility(View.GONE);
