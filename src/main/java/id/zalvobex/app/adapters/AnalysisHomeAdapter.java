@@ -103,9 +103,10 @@ public class AnalysisHomeAdapter extends RecyclerView.Adapter<AnalysisHomeAdapte
         viewHolder.txtTitle.setText(DataList.get(position).getName());
         viewHolder.txtDetail.setText(" . " + DataList.get(position).getDetail());
 
-        // With no categories the crown is hidden. Otherwise the first category's name is shown,
-        // and the crown appears only for status "Premium".
+        // With no categories the text is cleared and the crown hidden. Otherwise the first
+        // category's name is shown, and the crown appears only for status "Premium".
         if (DataList.get(position).getCategories().isEmpty()){
+            viewHolder.txtCategory.setText("");
             viewHolder.imgCategory.setVisibility(View.GONE);
         } else {
             viewHolder.txtCategory.setText(DataList.get(position).getCategories().get(0).getName());
@@ -139,6 +140,10 @@ public class AnalysisHomeAdapter extends RecyclerView.Adapter<AnalysisHomeAdapte
                             viewHolder.progressBar.setVisibility(View.GONE);
                         }
                     });
+        } else {
+            Picasso.get().cancelRequest(viewHolder.imgMedia);
+            viewHolder.imgMedia.setImageDrawable(null);
+            viewHolder.progressBar.setVisibility(View.GONE);
         }
     }
 
