@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -89,6 +90,8 @@ public class QnaTabTest extends AppTest {
         RecyclerView categories = main.findViewById(R.id.rv_category);
         waitRows(categories, 6);
         row(categories, "Bantuan Aplikasi").performClick();
+        // The chat opens once the config fetch has completed.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertTrue(chat.getDataString().startsWith("https://api.whatsapp.com/send?phone="));

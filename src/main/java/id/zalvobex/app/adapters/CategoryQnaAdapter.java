@@ -57,7 +57,7 @@ public class CategoryQnaAdapter extends RecyclerView.Adapter<CategoryQnaAdapter.
             // together.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(final View v) {
 
                     if (DataList.get(getLayoutPosition()).getName().equals("My Questions")) {
 
@@ -107,17 +107,17 @@ public class CategoryQnaAdapter extends RecyclerView.Adapter<CategoryQnaAdapter.
                                         } else {
                                             Log.d("", "Config params updated: Fetch failed");
                                         }
+
+                                        // The "[nama]" placeholder is replaced by the user's full name followed by
+                                        // a comma.
+                                        SUPPORT_WHATSAPP_MESSAGE = SUPPORT_WHATSAPP_MESSAGE.replace("[nama]", BaseActivity.getUserFullName(v.getContext()) + ",");
+                                        // The message is already URL-encoded, so it is appended to the query as
+                                        // is. ACTION_VIEW lets the system choose the app that opens the link.
+                                        Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=" + SUPPORT_WHATSAPP_NO + "&text=" + SUPPORT_WHATSAPP_MESSAGE);
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                        v.getContext().startActivity(intent);
                                     }
                                 });
-
-                        // The "[nama]" placeholder is replaced by the user's full name followed by
-                        // a comma.
-                        SUPPORT_WHATSAPP_MESSAGE = SUPPORT_WHATSAPP_MESSAGE.replace("[nama]", BaseActivity.getUserFullName(v.getContext()) + ",");
-                        // The message is already URL-encoded, so it is appended to the query as
-                        // is. ACTION_VIEW lets the system choose the app that opens the link.
-                        Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=" + SUPPORT_WHATSAPP_NO + "&text=" + SUPPORT_WHATSAPP_MESSAGE);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        v.getContext().startActivity(intent);
 
                     } else {
 
@@ -221,13 +221,13 @@ public class CategoryQnaAdapter extends RecyclerView.Adapter<CategoryQnaAdapter.
                                     } else {
                                         Log.d("", "Config params updated: Fetch failed");
                                     }
+
+                                    SUPPORT_WHATSAPP_MESSAGE = SUPPORT_WHATSAPP_MESSAGE.replace("[nama]", BaseActivity.getUserFullName(v.getContext()) + ",");
+                                    Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=" + SUPPORT_WHATSAPP_NO + "&text=" + SUPPORT_WHATSAPP_MESSAGE);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                    v.getContext().startActivity(intent);
                                 }
                             });
-
-                    SUPPORT_WHATSAPP_MESSAGE = SUPPORT_WHATSAPP_MESSAGE.replace("[nama]", BaseActivity.getUserFullName(v.getContext()) + ",");
-                    Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=" + SUPPORT_WHATSAPP_NO + "&text=" + SUPPORT_WHATSAPP_MESSAGE);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    v.getContext().startActivity(intent);
                 } else {
 
                     Intent intent = new Intent(v.getContext(), Qna2DetailActivity.class);
