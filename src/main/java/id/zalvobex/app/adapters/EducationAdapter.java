@@ -71,6 +71,9 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.View
                 } else {
                     viewHolder.imgCategory.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.txtCategory.setText("");
+                viewHolder.imgCategory.setVisibility(View.GONE);
             }
         } else {
             viewHolder.layoutCategory.setVisibility(View.GONE);
@@ -105,6 +108,10 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.View
                     viewHolder.progressBar.setVisibility(View.GONE);
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(viewHolder.imgMedia);
+            viewHolder.imgMedia.setImageDrawable(null);
+            viewHolder.progressBar.setVisibility(View.GONE);
         }
     }
 
