@@ -86,6 +86,10 @@ public class EducationFeaturedAdapter extends RecyclerView.Adapter<EducationFeat
                     }
                 });
             }
+        } else {
+            Picasso.get().cancelRequest(viewHolder.banner);
+            viewHolder.banner.setImageDrawable(null);
+            viewHolder.progressBar.setVisibility(View.GONE);
         }
     }
 
