@@ -47,8 +47,9 @@ public class EducationHomeAdapter extends RecyclerView.Adapter<EducationHomeAdap
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         viewHolder.txtTitle.setText(DataList.get(position).getName());
-        // With no categories the crown is hidden. The category text is not set in that case.
+        // With no categories the crown is hidden. The category text is cleared in that case.
         if (DataList.get(position).getCategories().isEmpty()) {
+            viewHolder.txtCategory.setText("");
             viewHolder.imgCategory.setVisibility(View.GONE);
         } else {
             // Only the first category's name is shown.
@@ -77,6 +78,10 @@ public class EducationHomeAdapter extends RecyclerView.Adapter<EducationHomeAdap
                     viewHolder.progressBar.setVisibility(View.GONE);
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(viewHolder.imgMedia);
+            viewHolder.imgMedia.setImageDrawable(null);
+            viewHolder.progressBar.setVisibility(View.GONE);
         }
     }
 
