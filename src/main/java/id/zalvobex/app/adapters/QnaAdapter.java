@@ -717,6 +717,7 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
             public void onClick(final View view) {
                 if(!DataList.get(position).getTitle().equals("KIRIM PERTANYAAN BARU")){
                     // Deletes the thread by its parent id, the same id used to open it.
+                    final Qna deletedItem = DataList.get(position);
                     final Call<QnaDeleteResponse> QnaDeleteCall = BaseApi.getClient(context).create(QnaDeleteInterface.class).deleteQnaData(DataList.get(position).getIdParent(),BaseActivity.getAccessToken(context), "application/json", "application/json");
 
                     QnaDeleteCall.enqueue(new Callback<QnaDeleteResponse>() {
@@ -727,7 +728,7 @@ public class QnaAdapter extends RecyclerSwipeAdapter<QnaAdapter.ViewHolder> {
                                 // captured position is refreshed after later items shift up.
                                 // closeAllItems then leaves no row swiped open over a different
                                 // item.
-                                DataList.remove(position);
+                                DataList.remove(deletedItem);
                                 notifyDataSetChanged();
                                 mItemManger.closeAllItems();
                             } else {
