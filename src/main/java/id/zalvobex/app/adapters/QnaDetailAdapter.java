@@ -319,19 +319,31 @@ public class QnaDetailAdapter extends RecyclerView.Adapter<QnaDetailAdapter.View
                     widget.getContext().startActivity(intent);
                 } else {
                     // Exactly one integer must follow the prefix. A bare "detailanalyst", an extra
-                    // path segment or a non-numeric id throws.
-                    String exploode = mPath.split("detailanalyst/")[1];
+                    // path segment or a non-numeric id makes the tap do nothing.
+                    int analysisId;
+                    try {
+                        String exploode = mPath.split("detailanalyst/")[1];
+                        analysisId = Integer.parseInt(exploode);
+                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                        return;
+                    }
                     Intent intent = new Intent(widget.getContext(), AnalysisDetailActivity.class);
-                    intent.putExtra("analysis_id", Integer.parseInt(exploode));
+                    intent.putExtra("analysis_id", analysisId);
                     intent.putExtra("analysis_title", "");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     widget.getContext().startActivity(intent);
                 }
             } else if (mPath.startsWith("detailcontent")) {
                 // Same single-integer rule as the analysis branch, but with no membership check.
-                String exploode = mPath.split("detailcontent/")[1];
+                int educationId;
+                try {
+                    String exploode = mPath.split("detailcontent/")[1];
+                    educationId = Integer.parseInt(exploode);
+                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                    return;
+                }
                 Intent intent = new Intent(widget.getContext(), EducationDetailActivity.class);
-                intent.putExtra("education_id", Integer.parseInt(exploode));
+                intent.putExtra("education_id", educationId);
                 intent.putExtra("education_title", "");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 widget.getContext().startActivity(intent);
