@@ -58,7 +58,7 @@ public class TransactionWishlistAdapter extends RecyclerView.Adapter<Transaction
         formatNilai.setMinimumFractionDigits(2);
         formatNilai.setMaximumFractionDigits(2);
 
-        // Only these four codes get a bundled logo. For any other code, imgLogo is not set here.
+        // Only these four codes get a bundled logo. For any other code, imgLogo is cleared.
         if (DataList.get(position).getCode().equals("ASII")){
             holder.imgLogo.setImageResource(R.drawable.asii);
         }else if (DataList.get(position).getCode().equals("AALI")){
@@ -67,6 +67,8 @@ public class TransactionWishlistAdapter extends RecyclerView.Adapter<Transaction
             holder.imgLogo.setImageResource(R.drawable.auto);
         }else if (DataList.get(position).getCode().equals("UNTR")){
             holder.imgLogo.setImageResource(R.drawable.untr);
+        }else{
+            holder.imgLogo.setImageDrawable(null);
         }
 
         holder.txtCode.setText(DataList.get(position).getCode());
