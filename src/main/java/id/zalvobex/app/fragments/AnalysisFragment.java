@@ -394,7 +394,7 @@ public class AnalysisFragment extends Fragment implements RecyclerViewClickMulti
 
                 if (position_active == 0) {
                     addDataAnalysis(1, "0", "", filter, dateStart, dateEnd);
-                } else {
+                } else if (position_active < categoryArrayList.size()) {
                     categoryActive = "" + categoryArrayList.get(position_active).getIdParent();
                     addDataAnalysis(1, categoryActive, "", filter, dateStart, dateEnd);
                 }
@@ -890,6 +890,11 @@ public class AnalysisFragment extends Fragment implements RecyclerViewClickMulti
                             recyclerViewCategory.setLayoutManager(mLayoutManagerCategory);
                             recyclerViewCategory.setNestedScrollingEnabled(false);
                             recyclerViewCategory.setAdapter(mAdapterCategory);
+                            // An initial category passed by the host is loaded once its id is known.
+                            if (position_active > 0 && categoryActive.equals("0") && position_active < categoryArrayList.size()) {
+                                categoryActive = "" + categoryArrayList.get(position_active).getIdParent();
+                                addDataAnalysis(1, categoryActive, toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
+                            }
                             Log.i(TAG, "Success" + String.valueOf(categoryArrayList));
                         }
                         progressBar.setVisibility(View.GONE);
