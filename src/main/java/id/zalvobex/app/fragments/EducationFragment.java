@@ -286,9 +286,9 @@ public class EducationFragment extends Fragment implements RecyclerViewClickMult
             if (position_active == 0) {
                 addDataEducation(1, "0", "", "", "", "");
                 addDataEducationFeatured("0");
-            } else {
-                // Uses the parent id of the category at position_active. categoryArrayList must
-                // already hold that index at this point.
+            } else if (position_active < categoryArrayList.size()) {
+                // Uses the parent id of the category at position_active. When categoryArrayList
+                // does not hold that index yet, the category response loads it instead.
                 categoryActive = "" + categoryArrayList.get(position_active).getIdParent();
                 addDataEducation(1, categoryActive, "", "", "", "");
                 addDataEducationFeatured(categoryActive);
@@ -420,7 +420,7 @@ public class EducationFragment extends Fragment implements RecyclerViewClickMult
                 @Override
                 public void onClick(View view) {
                     layoutOffline.setVisibility(View.GONE);
-                    layoutDetailListener.LayoutDetailListener(false, false);
+                    if (layoutDetailListener != null) layoutDetailListener.LayoutDetailListener(false, false);
                     last_page = 0;
                     current_page = 0;
                     next_page = 0;
@@ -430,7 +430,7 @@ public class EducationFragment extends Fragment implements RecyclerViewClickMult
                     if (position_active == 0) {
                         addDataEducation(1, "0", toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
                         addDataEducationFeatured("0");
-                    } else {
+                    } else if (!categoryActive.equals("")) {
                         addDataEducation(1, "" + categoryActive, toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
                         addDataEducationFeatured("" + categoryActive);
                     }
@@ -790,6 +790,12 @@ public class EducationFragment extends Fragment implements RecyclerViewClickMult
                             }
                             integerCategoryArrayList.add(0);
 
+                            if (position_active != 0 && categoryActive.equals("") && position_active < categoryArrayList.size()) {
+                                categoryActive = "" + categoryArrayList.get(position_active).getIdParent();
+                                addDataEducation(1, categoryActive, toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
+                                addDataEducationFeatured(categoryActive);
+                            }
+
                             mAdapterCategory = new CategoryMultiAdapter(position_active, getContext(), categoryArrayList, integerCategoryArrayList, EducationFragment.this::recyclerViewListMultiClicked);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
                             recyclerViewCategory.setLayoutManager(layoutManager);
@@ -928,7 +934,7 @@ public class EducationFragment extends Fragment implements RecyclerViewClickMult
                     // the list.
                     progressBar.setVisibility(View.GONE);
                     layoutOffline.setVisibility(View.VISIBLE);
-                    layoutDetailListener.LayoutDetailListener(true, false);
+                    if (layoutDetailListener != null) layoutDetailListener.LayoutDetailListener(true, false);
                     Log.i(TAG, "Failed");
                 }
             });
@@ -1107,7 +1113,7 @@ public class EducationFragment extends Fragment implements RecyclerViewClickMult
                 public void onFailure(@NonNull Call<CategoryResponse> call, @NonNull Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
                     layoutOffline.setVisibility(View.VISIBLE);
-                    layoutDetailListener.LayoutDetailListener(true, false);
+                    if (layoutDetailListener != null) layoutDetailListener.LayoutDetailListener(true, false);
                     Log.i(TAG, "Failed");
                 }
             });
@@ -1431,14 +1437,14 @@ public class EducationFragment extends Fragment implements RecyclerViewClickMult
                             // (true, false) to the layout listener.
                             progressBar.setVisibility(View.GONE);
                             layoutOffline.setVisibility(View.VISIBLE);
-                            layoutDetailListener.LayoutDetailListener(true, false);
+                            if (layoutDetailListener != null) layoutDetailListener.LayoutDetailListener(true, false);
                             Log.i(TAG, "Failed");
                         }
                     });
                 } else {
                     progressBar.setVisibility(View.GONE);
                     layoutOffline.setVisibility(View.VISIBLE);
-                    layoutDetailListener.LayoutDetailListener(true, false);
+                    if (layoutDetailListener != null) layoutDetailListener.LayoutDetailListener(true, false);
                 }
             } else {
                 // Specific-category branch. It mirrors the "All" branch above, but every endpoint
@@ -1703,14 +1709,14 @@ public class EducationFragment extends Fragment implements RecyclerViewClickMult
                         public void onFailure(@NonNull Call<EducationResponse> call, @NonNull Throwable throwable) {
                             progressBar.setVisibility(View.GONE);
                             layoutOffline.setVisibility(View.VISIBLE);
-                            layoutDetailListener.LayoutDetailListener(true, false);
+                            if (layoutDetailListener != null) layoutDetailListener.LayoutDetailListener(true, false);
                             Log.i(TAG, "Failed");
                         }
                     });
                 } else {
                     progressBar.setVisibility(View.GONE);
                     layoutOffline.setVisibility(View.VISIBLE);
-                    layoutDetailListener.LayoutDetailListener(true, false);
+                    if (layoutDetailListener != null) layoutDetailListener.LayoutDetailListener(true, false);
                 }
             }
         }
@@ -1844,7 +1850,7 @@ public class EducationFragment extends Fragment implements RecyclerViewClickMult
                 }
                 // Reloads page 1 for the active category id with the new filter and dates, and
                 // keeps the typed keyword.
-                if (categoryActive.equals("0")) {
+                if (position_active == 0) {
                     addDataEducation(1, "0", toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
                     addDataEducationFeatured("0");
                 } else {
