@@ -1316,7 +1316,7 @@ public class HomeFragment extends Fragment {
                     if (response.code() == 200) {
                         if (getContext() != null) {
                             Log.i(TAG, "onResponse: " + response.body().getData());
-                            if (!response.body().getData().isEmpty()) {
+                            if (response.body().getData() != null && !response.body().getData().isEmpty()) {
 
                                 // Only the first promotion in the list is used; any others are
                                 // ignored.
