@@ -685,11 +685,13 @@ public class QnaFragment extends Fragment implements RecyclerViewClickListener, 
                             // fixed while the request for it is still pending.
                             next_page = current_page + 1;
                             // Text typed since the last paged request, without pressing Enter,
-                            // drops last_call_page back to 1. The page check below then passes
-                            // even if this page number was already requested, and keywordLast is
-                            // updated to the new text.
+                            // restarts paging so page 1 is loaded with the new text, and
+                            // keywordLast is updated to the new text.
                             if(!keywordLast.equals(toolbarInputSearch.getText().toString())) {
-                                last_call_page = 1;
+                                last_page = 0;
+                                current_page = 0;
+                                next_page = 1;
+                                last_call_page = 0;
                             }
                             // Only a page number higher than any already requested goes out. The
                             // counter is raised before the call, so further scroll events are
@@ -2344,14 +2346,18 @@ public class QnaFragment extends Fragment implements RecyclerViewClickListener, 
                     toolbarSearch.setImageResource(R.drawable.ic_search_toolbar_new);
                 }
 
-                // Tab 0 reloads the category-0 FAQ here for both free and paid users with the new
-                // filter and dates.
+                // Tab 0 reloads the first category for free users and the all-categories list for
+                // paid users, with the new filter and dates.
                 if(position_active == 0) {
                     toolbar.setVisibility(View.VISIBLE);
                     toolbarQuestion.setVisibility(View.GONE);
                     recyclerViewQna.setVisibility(View.VISIBLE);
                     layoutQuestion.setVisibility(View.GONE);
-                    addDataQna(1, 0, toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
+                    if(getStatusMembership(getContext()).equals("false")) {
+                        addDataQna(1, categoryArrayList.get(position_active).getIdParent(), toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
+                    } else {
+                        addDataQnaAll(1, 0, toolbarInputSearch.getText().toString(), filter, dateStart, dateEnd);
+                    }
                 } else {
                     if(categoryArrayList.get(position_active).getName().equals("My Questions")) {
                         toolbar.setVisibility(View.GONE);
@@ -2473,7 +2479,7 @@ public class QnaFragment extends Fragment implements RecyclerViewClickListener, 
                             } else {
                                 Log.i(TAG, "onResponse: " + response.body().getData());
                                 if(!response.body().getData().isEmpty()) {
-                                    questionArrayList.addAll(response.body().getData());
+                                    questionArrayList.addAll(questionArrayList.size() - 1, response.body().getData());
                                     mAdapterQuestion.notifyDataSetChanged();
                                     recyclerViewQuestion.requestLayout();
                                 }
