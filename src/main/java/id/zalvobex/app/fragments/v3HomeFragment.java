@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -131,6 +132,7 @@ public class v3HomeFragment extends Fragment {
 
     private DotsIndicator dotsIndicator;
     private Integer pageBanner = 0;
+    private final Handler bannerHandler = new Handler(Looper.getMainLooper());
 
     private RecyclerView recyclerViewV3Highlight;
     private v3HighlightHomeAdapter mAdapterV3Highlight;
@@ -248,6 +250,12 @@ public class v3HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -3690,10 +3698,10 @@ public class v3HomeFragment extends Fragment {
      * -1 and never matches, so pageBanner keeps growing.
      */
     private void change_page() {
-        // A Handler built with no arguments binds to the calling thread's Looper. This must run on
-        // a thread that has one, normally the main thread, because the runnable touches the
-        // ViewPager.
-        final Handler handler = new Handler();
+        // The shared handler is bound to the main Looper, because the runnable touches the
+        // ViewPager. Any pending rotation is dropped first, so only one loop ever runs.
+        final Handler handler = bannerHandler;
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -3705,8 +3713,8 @@ public class v3HomeFragment extends Fragment {
                     pageBanner++;
                 }
                 viewPagerV3Banner.setCurrentItem(pageBanner, true);
-                // Each run schedules the next with a new Handler, so the rotation keeps going and
-                // one loop is added for every outside call to change_page.
+                // Each run schedules the next on the same handler, so the rotation keeps going
+                // as a single loop.
                 change_page();
             }
         }, 3000);
