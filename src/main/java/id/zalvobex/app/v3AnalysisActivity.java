@@ -251,7 +251,7 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
         toolbarTitle.setText(getResources().getString(R.string.navigation_analysis));
 
         // search_active picks the starting layout. Only the normal branch clears the box and
-        // keywordLast, which keeps the two equal for the scroll listener.
+        // keywordLast.
         if(search_active == 0){
             txtAnalysis.setText("For You");
 
@@ -356,8 +356,7 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
 
                     addDataAnalysis(1, txtSearchActive.getText().toString(), instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
                 }else{
-                    // keywordLast is set to what is about to be requested, so the scroll listener
-                    // does not treat the keyword as changed.
+                    // keywordLast is the keyword later pages of this search are requested with.
                     keywordLast = txtSearchActive.getText().toString();
 
                     last_page = 0;
@@ -698,10 +697,6 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
                     // reset sets it back to false.
                     if(stop_call_next_page == false){
                         next_page  = current_page + 1;
-                        // a changed keyword restarts paging
-                        if(!keywordLast.equals(txtSearchActive.getText().toString())){
-                            last_call_page = 1;
-                        }
 
                         // The same page is never requested twice. Example: with current_page 1 and
                         // last_call_page 1, page 2 is requested and last_call_page becomes 2.
@@ -710,11 +705,8 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
                         if(next_page > last_call_page){
                             last_call_page++;
 
-                            // The keyword is recorded before the request, so the next scroll event
-                            // compares against the keyword of this page.
-                            keywordLast = txtSearchActive.getText().toString();
-
-                            addDataAnalysis(next_page, txtSearchActive.getText().toString(), instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
+                            // Later pages use keywordLast, the keyword of page 1, not unsubmitted text.
+                            addDataAnalysis(next_page, keywordLast, instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
                         }
                     }
                 }
@@ -764,6 +756,15 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
         String risk_levelValue = null;
 
         progressBar.setVisibility(View.VISIBLE);
+
+        // Every page-1 load starts a new list: paging restarts, and later pages keep its keyword.
+        if (next_page == 1) {
+            keywordLast = keyword;
+            last_page = 0;
+            current_page = 0;
+            stop_call_next_page = false;
+            last_call_page = 1;
+        }
 
         // Before the first response, last_page is null, so equals returns false and this stays
         // unset. Once last_page is known, asking for it marks the end of paging before the reply
