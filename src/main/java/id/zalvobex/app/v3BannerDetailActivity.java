@@ -243,6 +243,11 @@ public class v3BannerDetailActivity extends BaseActivity {
 
                             Log.i(TAG, "onResponse: " + response.body());
 
+                            if (response.body().getData().isEmpty()) {
+                                progressBar.setVisibility(View.GONE);
+                                return;
+                            }
+
                             final v3BannerDetail v3bannerDetail = response.body().getData().get(0);
 
                             if (!v3bannerDetail.getCategories().isEmpty()) {
@@ -440,18 +445,26 @@ public class v3BannerDetailActivity extends BaseActivity {
 
                                                 } else {
                                                     final String[] child = pathNew.split("detailanalyst/");
+                                                    final Integer analysisId = parseLinkId(child);
+                                                    if (analysisId == null) {
+                                                        return true;
+                                                    }
 
                                                     Intent myIntent = new Intent(view.getContext(), v3AnalysisDetailActivity.class);
-                                                    myIntent.putExtra("analysis_id", Integer.parseInt(child[1]));
+                                                    myIntent.putExtra("analysis_id", analysisId.intValue());
                                                     myIntent.putExtra("analysis_title", "");
                                                     myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     startActivity(myIntent);
                                                 }
                                             } else if (pathNew.startsWith("detailcontent")) {
                                                 final String[] child = pathNew.split("detailcontent/");
+                                                final Integer educationId = parseLinkId(child);
+                                                if (educationId == null) {
+                                                    return true;
+                                                }
 
                                                 Intent myIntent = new Intent(view.getContext(), v3EducationDetailActivity.class);
-                                                myIntent.putExtra("education_id", Integer.parseInt(child[1]));
+                                                myIntent.putExtra("education_id", educationId.intValue());
                                                 myIntent.putExtra("education_title", "");
                                                 myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 startActivity(myIntent);
@@ -631,6 +644,17 @@ public class v3BannerDetailActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    private Integer parseLinkId(String[] child) {
+        if (child.length < 2) {
+            return null;
+        }
+        try {
+            return Integer.parseInt(child[1].split("/")[0]);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     @Override
