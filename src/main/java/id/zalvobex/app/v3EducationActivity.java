@@ -422,8 +422,7 @@ public class v3EducationActivity extends BaseActivity implements v3MultiClickLis
                         } else {
                             txtEducation.setText("For You");
                         }
-                        // keywordLast is what the scroll listener compares against the field, so
-                        // it is stored before the load.
+                        // keywordLast is the keyword later pages of this search are requested with.
                         addDataEducation(1, keywordLast, instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
                     }
                     return true;
@@ -781,17 +780,12 @@ public class v3EducationActivity extends BaseActivity implements v3MultiClickLis
                     // next_page from current_page. After last_call_page has been raised to that
                     // value, the check below fails until current_page moves on.
                     next_page = current_page + 1;
-                    // A changed keyword restarts the request counter at 1. Otherwise a new search
-                    // could never request page 2 after an older search had already gone further.
-                    if (!keywordLast.equals(txtSearchActive.getText().toString())) {
-                        last_call_page = 1;
-                    }
                     if (next_page > last_call_page) {
                         // last_call_page is raised before the request starts, so scroll events
                         // arriving while it is in flight do not request the same page again.
                         last_call_page++;
-                        keywordLast = txtSearchActive.getText().toString();
-                        addDataEducation(next_page, txtSearchActive.getText().toString(), instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
+                        // Later pages use keywordLast, the keyword of page 1, not unsubmitted text.
+                        addDataEducation(next_page, keywordLast, instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
                     }
                 }
             }
@@ -833,6 +827,14 @@ public class v3EducationActivity extends BaseActivity implements v3MultiClickLis
      */
     private void addDataEducation(Integer next_page, String keyword, String instrument_id, String category_id, String topic_id) {
         progressBar.setVisibility(View.VISIBLE);
+        // Every page-1 load starts a new list: paging restarts, and later pages keep its keyword.
+        if (next_page == 1) {
+            keywordLast = keyword;
+            last_page = 0;
+            current_page = 0;
+            stop_call_next_page = false;
+            last_call_page = 1;
+        }
         // This marks the coming page as the final one before the request is sent. On the first
         // call last_page is still null and Integer.equals(null) is false, so paging is not
         // stopped.
