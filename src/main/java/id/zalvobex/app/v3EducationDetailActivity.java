@@ -431,22 +431,30 @@ public class v3EducationDetailActivity extends BaseActivity {
                                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(i);
                                         } else {
-                                            String number = path2.split("detailanalyst/")[1];
+                                            try {
+                                                String number = path2.split("detailanalyst/")[1];
 
-                                            Intent detailIntent = new Intent(view.getContext(), v3AnalysisDetailActivity.class);
-                                            detailIntent.putExtra("analysis_id", Integer.parseInt(number));
-                                            detailIntent.putExtra("analysis_title", "");
-                                            detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            startActivity(detailIntent);
+                                                Intent detailIntent = new Intent(view.getContext(), v3AnalysisDetailActivity.class);
+                                                detailIntent.putExtra("analysis_id", Integer.parseInt(number));
+                                                detailIntent.putExtra("analysis_title", "");
+                                                detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                startActivity(detailIntent);
+                                            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                                Log.i(TAG, "invalid path: " + path2);
+                                            }
                                         }
                                     } else if (path2.startsWith("detailcontent")) {
-                                        String number = path2.split("detailcontent/")[1];
+                                        try {
+                                            String number = path2.split("detailcontent/")[1];
 
-                                        Intent detailIntent = new Intent(view.getContext(), v3EducationDetailActivity.class);
-                                        detailIntent.putExtra("education_id", Integer.parseInt(number));
-                                        detailIntent.putExtra("education_title", "");
-                                        detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(detailIntent);
+                                            Intent detailIntent = new Intent(view.getContext(), v3EducationDetailActivity.class);
+                                            detailIntent.putExtra("education_id", Integer.parseInt(number));
+                                            detailIntent.putExtra("education_title", "");
+                                            detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            startActivity(detailIntent);
+                                        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                            Log.i(TAG, "invalid path: " + path2);
+                                        }
                                     } else {
                                         Uri uri = Uri.parse(url);
 
