@@ -718,12 +718,6 @@ public class v3HighlightActivity extends BaseActivity implements v3MultiClickLis
                 if (((totalItemCount - lastVisible) <= 3) && !stop_call_next_page) {
                     next_page = current_page + 1;
 
-                    // If the box no longer matches the keyword of the last request, the page
-                    // counter restarts so the check below lets a request through for the new text.
-                    if (!keywordLast.equals(txtSearchActive.getText().toString())) {
-                        last_call_page = 1;
-                    }
-
                     // A page is requested only when it is newer than the last one asked for. For
                     // example, with current_page 1 and last_call_page 1, page 2 is requested and
                     // last_call_page becomes 2. Later scroll events compute next_page 2 again
@@ -732,10 +726,8 @@ public class v3HighlightActivity extends BaseActivity implements v3MultiClickLis
                     if (next_page > last_call_page) {
                         last_call_page += 1;
 
-                        // Recording the keyword here lets the next scroll check detect an edit
-                        // made after this request.
-                        keywordLast = txtSearchActive.getText().toString();
-                        addDataHighlight(next_page, txtSearchActive.getText().toString(), instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
+                        // Later pages use keywordLast, the keyword of page 1, not unsubmitted text.
+                        addDataHighlight(next_page, keywordLast, instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
                     }
                 }
             }
@@ -772,6 +764,14 @@ public class v3HighlightActivity extends BaseActivity implements v3MultiClickLis
      */
     private void addDataHighlight(Integer next_page, String keyword, String instrument, String sector, String type) {
         progressBar.setVisibility(View.VISIBLE);
+        // Every page-1 load starts a new list: paging restarts, and later pages keep its keyword.
+        if (next_page == 1) {
+            keywordLast = keyword;
+            last_page = 0;
+            current_page = 0;
+            stop_call_next_page = false;
+            last_call_page = 1;
+        }
         // This runs before the request is sent, so asking for the page equal to the known last
         // page already stops further paging. On the first call last_page is still null, equals
         // returns false and the flag keeps its value.
