@@ -380,8 +380,15 @@ public class v3HighlightDetailActivity extends BaseActivity {
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
                                         } else {
-                                            String output = pathNew.split("detailanalyst/")[1];
-                                            int id_analyst = Integer.parseInt(output);
+                                            String output;
+                                            int id_analyst;
+                                            try {
+                                                output = pathNew.split("detailanalyst/")[1];
+                                                id_analyst = Integer.parseInt(output);
+                                            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                                Log.i(TAG, "invalid analyst path: " + pathNew);
+                                                return true;
+                                            }
 
                                             Intent i = new Intent(view.getContext(), v3AnalysisDetailActivity.class);
                                             i.putExtra("analysis_id", id_analyst);
@@ -390,8 +397,15 @@ public class v3HighlightDetailActivity extends BaseActivity {
                                             startActivity(i);
                                         }
                                     } else if (pathNew.startsWith("detailcontent")) {
-                                        String output = pathNew.split("detailcontent/")[1];
-                                        int id_content = Integer.parseInt(output);
+                                        String output;
+                                        int id_content;
+                                        try {
+                                            output = pathNew.split("detailcontent/")[1];
+                                            id_content = Integer.parseInt(output);
+                                        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                            Log.i(TAG, "invalid content path: " + pathNew);
+                                            return true;
+                                        }
 
                                         Intent i = new Intent(view.getContext(), v3EducationDetailActivity.class);
                                         i.putExtra("education_id", id_content);
