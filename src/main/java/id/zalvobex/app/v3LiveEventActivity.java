@@ -676,16 +676,10 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
 
                 // Load the next page when the list is within 3 items of its end
                 if ((totalItemCount - lastVisible) <= 3) {
-                    // While stop_call_next_page is true, scrolling fetches no more pages. New
-                    // searches, refresh and retry set it back to false.
+                    // While stop_call_next_page is true, scrolling fetches no more pages. Every
+                    // page-1 load sets it back to false.
                     if (!stop_call_next_page) {
                         next_page = current_page + 1;
-                        // If the search text differs from the text of the last request, the page
-                        // counter restarts at 1. The text is only stored as keywordLast when a
-                        // request is actually made.
-                        if (!keywordLast.equals(txtSearchActive.getText().toString())) {
-                            last_call_page = 1;
-                        }
                         // last_call_page is the highest page already requested, and a page is
                         // fetched only when next_page is above it. Example: with current_page 1
                         // and last_call_page 1, next_page is 2, so page 2 is requested and
@@ -694,8 +688,8 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
                         // current_page stays 1.
                         if (next_page > last_call_page) {
                             last_call_page = last_call_page + 1;
-                            keywordLast = txtSearchActive.getText().toString();
-                            addDataLiveEvent(next_page, txtSearchActive.getText().toString(), instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
+                            // Later pages use keywordLast, the keyword of page 1, not unsubmitted text.
+                            addDataLiveEvent(next_page, keywordLast, instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
                         }
                     }
                 }
@@ -737,6 +731,15 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
      */
     private void addDataLiveEvent(final Integer next_page, String sorts , String filter_status, String filter_jenis, String filter_kelas) {
         progressBar.setVisibility(View.VISIBLE);
+
+        // Every page-1 load starts a new list: paging restarts, and later pages keep its keyword.
+        if (next_page == 1) {
+            keywordLast = sorts;
+            last_page = 0;
+            current_page = 0;
+            stop_call_next_page = false;
+            last_call_page = 1;
+        }
 
         // Stop paging once the last page is requested
         if (next_page.equals(last_page)) {
