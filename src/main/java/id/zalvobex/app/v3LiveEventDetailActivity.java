@@ -314,20 +314,28 @@ public class v3LiveEventDetailActivity extends BaseActivity {
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     } else {
-                                        String analysis_id = pathNew.split("detailanalyst/")[1];
-                                        Intent i = new Intent(view.getContext(), v3AnalysisDetailActivity.class);
-                                        i.putExtra("analysis_id", Integer.parseInt(analysis_id));
-                                        i.putExtra("analysis_title", "");
-                                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(i);
+                                        try {
+                                            String analysis_id = pathNew.split("detailanalyst/")[1];
+                                            Intent i = new Intent(view.getContext(), v3AnalysisDetailActivity.class);
+                                            i.putExtra("analysis_id", Integer.parseInt(analysis_id));
+                                            i.putExtra("analysis_title", "");
+                                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            startActivity(i);
+                                        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 } else if (pathNew.startsWith("detailcontent")) {
-                                    String education_id = pathNew.split("detailcontent/")[1];
-                                    Intent i = new Intent(view.getContext(), v3EducationDetailActivity.class);
-                                    i.putExtra("education_id", Integer.parseInt(education_id));
-                                    i.putExtra("education_title", "");
-                                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(i);
+                                    try {
+                                        String education_id = pathNew.split("detailcontent/")[1];
+                                        Intent i = new Intent(view.getContext(), v3EducationDetailActivity.class);
+                                        i.putExtra("education_id", Integer.parseInt(education_id));
+                                        i.putExtra("education_title", "");
+                                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(i);
+                                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 } else {
                                     Uri uri = Uri.parse(url);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
