@@ -239,6 +239,7 @@ public class v3UpgradeActivity extends BaseActivity  implements RecyclerViewClic
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                layoutOffline.setVisibility(View.GONE);
                 layoutPaket.setVisibility(View.GONE);
                 cardUpgrade.setVisibility(View.VISIBLE);
                 txtSyaratKetentuan.setVisibility(View.VISIBLE);
@@ -256,6 +257,7 @@ public class v3UpgradeActivity extends BaseActivity  implements RecyclerViewClic
             @Override
             public void onRefresh() {
 
+                layoutOffline.setVisibility(View.GONE);
                 layoutPaket.setVisibility(View.GONE);
                 cardUpgrade.setVisibility(View.VISIBLE);
                 txtSyaratKetentuan.setVisibility(View.VISIBLE);
