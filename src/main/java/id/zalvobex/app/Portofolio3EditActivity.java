@@ -142,12 +142,26 @@ public class Portofolio3EditActivity extends BaseActivity {
                 // integer, e.g. "Rp 1.500" becomes "1500".
                 String edtBuyPrice = txtBuyPrice.getText().toString().replace(".", "").replace("R", "").replace("p", "").replace(" ", "");
                 String edtLot = txtLot.getText().toString().replace(".", "");
+                Integer buyPriceValue;
+                Integer lotValue;
+                try {
+                    buyPriceValue = Integer.valueOf(edtBuyPrice);
+                } catch (NumberFormatException e) {
+                    txtBuyPrice.setError("Buy Price max 2.147.483.647");
+                    return;
+                }
+                try {
+                    lotValue = Integer.valueOf(edtLot);
+                } catch (NumberFormatException e) {
+                    txtLot.setError("Lot max 2.147.483.647");
+                    return;
+                }
 
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("id", portfolioId);
                 resultIntent.putExtra("code", code);
-                resultIntent.putExtra("buy_price", Integer.valueOf(edtBuyPrice));
-                resultIntent.putExtra("lot", Integer.valueOf(edtLot));
+                resultIntent.putExtra("buy_price", buyPriceValue);
+                resultIntent.putExtra("lot", lotValue);
                 // The edited values go back under result code 3 rather than RESULT_OK, and the
                 // caller has to check for that code.
                 setResult(3, resultIntent);
