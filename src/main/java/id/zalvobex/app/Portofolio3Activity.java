@@ -241,7 +241,9 @@ public class Portofolio3Activity extends BaseActivity {
 
                     // Only a 200 response fills the price, using the bid of the first entry as the
                     // default buy price.
-                    txtBuyPrice.setText(formatter.format(response.body().getData().get(0).getBid()));
+                    if (!response.body().getData().isEmpty()) {
+                        txtBuyPrice.setText(formatter.format(response.body().getData().get(0).getBid()));
+                    }
 
                     progressBar.setVisibility(View.GONE);
                 } else {

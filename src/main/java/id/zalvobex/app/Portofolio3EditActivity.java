@@ -263,7 +263,9 @@ public class Portofolio3EditActivity extends BaseActivity {
                 // buy price.
                 if (response.code() == 200) {
                     Log.i(TAG, "onResponse: " + response.body().getData());
-                    txtBuyPrice.setText(formatter.format(response.body().getData().get(0).getBid()));
+                    if (!response.body().getData().isEmpty()) {
+                        txtBuyPrice.setText(formatter.format(response.body().getData().get(0).getBid()));
+                    }
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
