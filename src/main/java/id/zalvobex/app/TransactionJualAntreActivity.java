@@ -162,10 +162,15 @@ public class TransactionJualAntreActivity extends BaseActivity implements Recycl
         imgMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Price moves in steps of 10. Lot, total and the percentage keep their old values
-                // until the seek bar, a mode choice or a row click recomputes them.
-                price = price - 10;
+                // Price moves in steps of 10 and does not go below 10. The lot is kept and the
+                // total and percentage are recomputed from the new price.
+                if (price > 10) {
+                    price = price - 10;
+                }
                 txtPrice.setText(df.format(price));
+                total_price = lot * price * 100;
+                txtTotalPriceAtas.setText(df.format(total_price));
+                txtSaldoTersediaPersen.setText(df.format(total_price * 100L / saldo) + "%");
             }
         });
 
@@ -174,6 +179,9 @@ public class TransactionJualAntreActivity extends BaseActivity implements Recycl
             public void onClick(View view) {
                 price = price + 10;
                 txtPrice.setText(df.format(price));
+                total_price = lot * price * 100;
+                txtTotalPriceAtas.setText(df.format(total_price));
+                txtSaldoTersediaPersen.setText(df.format(total_price * 100L / saldo) + "%");
             }
         });
 
