@@ -32,6 +32,7 @@ public class TransactionBeliKonfirmasiActivity extends BaseActivity {
     private String activePriceLot = "Price";
     private String code = "", name = "";
     private Integer price = 0, total_price = 0, lot = 0;
+    private boolean swipeHandled = false;
     private ImageView imgLogo;
     private LinearLayout layoutAtas, layoutBawah, layoutAll
             , layoutBackArrow, layoutOffline, btnRetry;
@@ -134,6 +135,8 @@ public class TransactionBeliKonfirmasiActivity extends BaseActivity {
         layoutAll.setOnTouchListener(new OnSwipeTouchListener(TransactionBeliKonfirmasiActivity.this) {
             @Override
             public void onSwipeUp() {
+                if (swipeHandled) return;
+                swipeHandled = true;
                 txtGeserKeAtas.setVisibility(View.GONE);
 
                 // The upper panel's height is read at the moment of the swipe. It is shrunk to 0

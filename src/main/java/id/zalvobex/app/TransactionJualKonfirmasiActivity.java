@@ -41,6 +41,7 @@ public class TransactionJualKonfirmasiActivity extends BaseActivity {
     private String activePriceLot = "Price";
     private String code = "", name = "";
     private Integer price = 0, total_price = 0, lot = 0;
+    private boolean swipeHandled = false;
 
 
 
@@ -133,6 +134,8 @@ public class TransactionJualKonfirmasiActivity extends BaseActivity {
         // Swiping up collapses the top layout, then opens the success screen after a short delay
         layoutAll.setOnTouchListener(new OnSwipeTouchListener(TransactionJualKonfirmasiActivity.this){
             public void onSwipeUp() {
+                if (swipeHandled) return;
+                swipeHandled = true;
 
                 txtGeserKeAtas.setVisibility(View.GONE);
 
