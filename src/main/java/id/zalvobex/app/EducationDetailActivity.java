@@ -287,17 +287,29 @@ public class EducationDetailActivity extends BaseActivity {
                                                 newintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 startActivity(newintent);
                                             } else {
-                                                String id = pathNew.split("detailanalyst/")[1];
+                                                int id;
+                                                try {
+                                                    id = Integer.parseInt(pathNew.split("detailanalyst/")[1]);
+                                                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                                    Log.i(TAG, "invalid path: " + pathNew);
+                                                    return true;
+                                                }
                                                 Intent detail = new Intent(view.getContext(), AnalysisDetailActivity.class);
-                                                detail.putExtra("analysis_id", Integer.parseInt(id));
+                                                detail.putExtra("analysis_id", id);
                                                 detail.putExtra("analysis_title", "");
                                                 detail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 startActivity(detail);
                                             }
                                         } else if (pathNew.startsWith("detailcontent")){
-                                            String id = pathNew.split("detailcontent/")[1];
+                                            int id;
+                                            try {
+                                                id = Integer.parseInt(pathNew.split("detailcontent/")[1]);
+                                            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                                Log.i(TAG, "invalid path: " + pathNew);
+                                                return true;
+                                            }
                                             Intent detail = new Intent(view.getContext(), EducationDetailActivity.class);
-                                            detail.putExtra("education_id", Integer.parseInt(id));
+                                            detail.putExtra("education_id", id);
                                             detail.putExtra("education_title", "");
                                             detail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(detail);

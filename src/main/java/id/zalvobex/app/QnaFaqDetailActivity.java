@@ -247,10 +247,16 @@ public class QnaFaqDetailActivity extends BaseActivity
 										startActivity(intent);
 									} else {
 										String[] analysis = pathNew.split("detailanalyst/");
-										String analysName = analysis[1];
+										int analysId;
+										try {
+											analysId = Integer.parseInt(analysis[1]);
+										} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+											Log.i(TAG, "invalid path: " + pathNew);
+											return true;
+										}
 
 										Intent intent = new Intent(view.getContext(), AnalysisDetailActivity.class);
-										intent.putExtra("analysis_id", Integer.parseInt(analysName));
+										intent.putExtra("analysis_id", analysId);
 										intent.putExtra("analysis_title", "");
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										startActivity(intent);
@@ -258,10 +264,16 @@ public class QnaFaqDetailActivity extends BaseActivity
 
 								} else if (pathNew.startsWith("detailcontent")) {
 									String[] content = pathNew.split("detailcontent/");
-									String contentName = content[1];
+									int contentId;
+									try {
+										contentId = Integer.parseInt(content[1]);
+									} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+										Log.i(TAG, "invalid path: " + pathNew);
+										return true;
+									}
 
 									Intent intent = new Intent(view.getContext(), EducationDetailActivity.class);
-									intent.putExtra("education_id", Integer.parseInt(contentName));
+									intent.putExtra("education_id", contentId);
 									intent.putExtra("education_title", "");
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									startActivity(intent);

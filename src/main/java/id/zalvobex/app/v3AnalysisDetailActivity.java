@@ -428,18 +428,30 @@ public class v3AnalysisDetailActivity extends BaseActivity {
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     startActivity(intent);
                                                 }else{
-                                                    String itemId = pathNew.split("detailanalyst/")[1];
+                                                    int itemId;
+                                                    try {
+                                                        itemId = Integer.parseInt(pathNew.split("detailanalyst/")[1]);
+                                                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                                        Log.i(TAG, "invalid path: " + pathNew);
+                                                        return true;
+                                                    }
                                                     Intent intent = new Intent(view.getContext(), AnalysisDetailActivity.class);
-                                                    intent.putExtra("analysis_id", Integer.parseInt(itemId));
+                                                    intent.putExtra("analysis_id", itemId);
                                                     intent.putExtra("analysis_title", "");
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     startActivity(intent);
                                                 }
 
                                             } else if (pathNew.startsWith("detailcontent")) {
-                                                String itemId = pathNew.split("detailcontent/")[1];
+                                                int itemId;
+                                                try {
+                                                    itemId = Integer.parseInt(pathNew.split("detailcontent/")[1]);
+                                                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                                    Log.i(TAG, "invalid path: " + pathNew);
+                                                    return true;
+                                                }
                                                 Intent intent = new Intent(view.getContext(), v3EducationDetailActivity.class);
-                                                intent.putExtra("education_id", Integer.parseInt(itemId));
+                                                intent.putExtra("education_id", itemId);
                                                 intent.putExtra("education_title", "");
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 startActivity(intent);
