@@ -98,7 +98,7 @@ public class BannerWhatsNewAdapter extends RecyclerView.Adapter<BannerWhatsNewAd
         float heightDensity = dm.density;
 
         // Only the first media entry is loaded. The progress bar is hidden on both success and
-        // error.
+        // error, and with no media a reused row is cleared.
         if (!DataList.get(position).getMedia().isEmpty()){
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(DataList.get(position).getMedia().get(0).getUrl());
@@ -136,6 +136,10 @@ public class BannerWhatsNewAdapter extends RecyclerView.Adapter<BannerWhatsNewAd
                             }
                         });
             }
+        } else {
+            Picasso.get().cancelRequest(viewHolder.banner);
+            viewHolder.banner.setImageDrawable(null);
+            viewHolder.progressBar.setVisibility(View.GONE);
         }
     }
 

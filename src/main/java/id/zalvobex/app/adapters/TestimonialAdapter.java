@@ -72,8 +72,11 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
         viewHolder.txtTitle.setText(DataList.get(position).getName());
         viewHolder.txtContent.setText(DataList.get(position).getContent());
 
-        // Only the first media item is loaded. An empty media list just hides the progress bar.
+        // Only the first media item is loaded. An empty media list cancels a pending load, clears
+        // the image and hides the progress bar.
         if(DataList.get(position).getMedia().isEmpty()){
+            Picasso.get().cancelRequest(viewHolder.imgMedia);
+            viewHolder.imgMedia.setImageDrawable(null);
             viewHolder.progressBar.setVisibility(View.GONE);
         }
         else{
