@@ -263,7 +263,7 @@ public class QuestionActivity extends BaseActivity implements RecyclerViewModalQ
                     } else {
                         Log.i(TAG, "onResponse: " + response.body().getData());
                         if (response.body().getData() != null) {
-                            questionArrayList.addAll(response.body().getData());
+                            questionArrayList.addAll(questionArrayList.size() - 1, response.body().getData());
                             mAdapterQuestion.notifyDataSetChanged();
                             recyclerViewQuestion.requestLayout();
                         }
