@@ -112,8 +112,7 @@ public class PurchasesActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reloads page 1. The paging counters keep their values until the response
-                // updates last_page and current_page.
+                // Refresh reloads page 1, which resets the paging counters.
                 addDataPurchases(1);
                 // The swipe spinner stops at once. The progress bar shows loading until the
                 // response arrives.
@@ -165,6 +164,12 @@ public class PurchasesActivity extends BaseActivity {
         //Show progress bar
         progressBar.setVisibility(View.VISIBLE);
 
+        if (next_page == 1) {
+            last_page = 0;
+            current_page = 0;
+            last_call_page = 1;
+            stop_call_next_page = false;
+        }
 
         //Check for last page
         if (next_page.equals(last_page)) {
