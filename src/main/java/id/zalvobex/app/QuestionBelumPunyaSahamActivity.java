@@ -403,6 +403,7 @@ public class QuestionBelumPunyaSahamActivity extends BaseActivity {
 
         // progress bar
         progressBar.setVisibility(View.VISIBLE);
+        btnOk.setEnabled(false);
 
         // Sends the fixed question for code. It is called directly when an auto answer is
         // available, from OK on the confirmation panel, or from Retry. It does not set
@@ -454,6 +455,7 @@ public class QuestionBelumPunyaSahamActivity extends BaseActivity {
                 } else {
                     // progress bar
                     progressBar.setVisibility(View.GONE);
+                    btnOk.setEnabled(true);
 
                     try {
                         String errorBodyJson = response.errorBody().string();
@@ -574,6 +576,7 @@ public class QuestionBelumPunyaSahamActivity extends BaseActivity {
             public void onFailure(Call<QuestionAutoAnswerResponse> call, Throwable t) {
                 // progress bar
                 progressBar.setVisibility(View.GONE);
+                btnOk.setEnabled(true);
 
                 // tampilkan layout offline
                 layoutOffline.setVisibility(View.VISIBLE);

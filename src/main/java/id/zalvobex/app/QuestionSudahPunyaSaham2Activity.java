@@ -365,6 +365,7 @@ public class QuestionSudahPunyaSaham2Activity extends BaseActivity {
      */
     private void sendMessageData() {
         progressBar.setVisibility(View.VISIBLE);
+        btnOk.setEnabled(false);
 
         // Built locally so a retry does not append the prompt a second time
         String questionText = content + "\n\nTanya :\nHold / sell?\nKenapa?\nBoleh nambah ga?\nProspeknya gimana?";
@@ -411,6 +412,7 @@ public class QuestionSudahPunyaSaham2Activity extends BaseActivity {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
+                    btnOk.setEnabled(true);
                     try {
                         final JSONObject objError = new JSONObject(response.errorBody().string());
                         String messageError = objError.getString("message");
@@ -515,6 +517,7 @@ public class QuestionSudahPunyaSaham2Activity extends BaseActivity {
                 // retryPosition is not changed here, so Retry after a failed send runs the check
                 // again if the check ran earlier on this screen.
                 progressBar.setVisibility(View.GONE);
+                btnOk.setEnabled(true);
                 layoutOffline.setVisibility(View.VISIBLE);
                 Log.i(TAG, "Failed");
             }
