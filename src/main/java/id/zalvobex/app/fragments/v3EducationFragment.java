@@ -1139,12 +1139,6 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
                     if ((totalItemCount - lastVisible) <= 3) {
                         if (!stop_call_next_page) {
                             next_page = current_page + 1;
-                            // If the field text differs from the keyword the last pages were
-                            // fetched for, the page guard drops back to 1. This lets the new
-                            // keyword's pages pass the check above.
-                            if (!keywordLast.equals(txtSearchActive.getText().toString())) {
-                                last_call_page = 1;
-                            }
                             // last_call_page records the highest page already asked for, so each
                             // page is requested once however often onScrolled fires. For example,
                             // with current_page at 1, next_page is 2 and 2 > 1, so last_call_page
@@ -1152,8 +1146,8 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
                             // still 1 compute 2 again, which is not > 2, so nothing is fetched.
                             if (next_page > last_call_page) {
                                 last_call_page = last_call_page + 1;
-                                keywordLast = txtSearchActive.getText().toString();
-                                addDataEducationSearchResult(next_page, txtSearchActive.getText().toString(), instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
+                                // Later pages use keywordLast, the keyword of page 1, not unsubmitted text.
+                                addDataEducationSearchResult(next_page, keywordLast, instrumentActiveApply, jenisKontenActiveApply, temaActiveApply);
                             }
                         }
                     }
@@ -1781,6 +1775,14 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
     private void addDataEducationSearchResult(final Integer page, String keyword, String category,
                                               String tag, String topic) {
         progressBar.setVisibility(View.VISIBLE);
+        // Every page-1 load starts a new list: paging restarts, and later pages keep its keyword.
+        if (page == 1) {
+            keywordLast = keyword;
+            last_page = 0;
+            current_page = 0;
+            stop_call_next_page = false;
+            last_call_page = 1;
+        }
         // Runs before the request, so asking for the page already recorded as last stops further
         // paging even if this call fails. On the first search last_page is still null and the
         // equals test is false. page and all four filter strings must be non-null, because equals
