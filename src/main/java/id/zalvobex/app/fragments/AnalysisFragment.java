@@ -624,10 +624,13 @@ public class AnalysisFragment extends Fragment implements RecyclerViewClickMulti
                             if (!stop_call_next_page) {
                                 next_page = current_page + 1;
                                 // If the search text differs from the keyword of the last paged
-                                // request, the counter is rewound to 1 so that page 2 of the new
-                                // query can still be requested.
+                                // request, paging restarts so page 1 of the new query replaces
+                                // the list.
                                 if (!keywordLast.equals(toolbarInputSearch.getText().toString())) {
-                                    last_call_page = 1;
+                                    last_page = 0;
+                                    current_page = 0;
+                                    next_page = 1;
+                                    last_call_page = 0;
                                 }
 
                                 // onScrolled fires many times per gesture, so a page is only

@@ -528,10 +528,12 @@ public class EducationFragment extends Fragment implements RecyclerViewClickMult
                         next_page = current_page + 1;
 
                         // If the search box text differs from the keyword of the last request,
-                        // last_call_page drops back to 1. The next paged call then passes the gate
-                        // even if a higher page was requested for the old keyword.
+                        // paging restarts, so page 1 of the new text replaces the list.
                         if (!keywordLast.equals(toolbarInputSearch.getText().toString())) {
-                            last_call_page = 1;
+                            last_page = 0;
+                            current_page = 0;
+                            next_page = 1;
+                            last_call_page = 0;
                         }
 
                         // This gate stops duplicate requests. onScrolled fires many times while a

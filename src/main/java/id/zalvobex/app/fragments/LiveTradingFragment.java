@@ -551,7 +551,10 @@ public class LiveTradingFragment extends Fragment implements RecyclerViewClickLi
                             if (!stop_call_next_page) {
                                 next_page = current_page + 1;
                                 if (!keywordLast.equals(toolbarInputSearch.getText().toString())) {
-                                    last_call_page = 1;
+                                    last_page = 0;
+                                    current_page = 0;
+                                    next_page = 1;
+                                    last_call_page = 0;
                                 }
 
                                 if (next_page > last_call_page) {
