@@ -127,6 +127,7 @@ public class EducationChildActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 // The same reset as Retry. Page 1 replaces the whole list when it arrives.
                 last_page = 0;
                 current_page = 0;

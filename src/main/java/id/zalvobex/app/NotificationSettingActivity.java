@@ -146,6 +146,7 @@ public class NotificationSettingActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 addDataNotificationSetting();
                 // The pull-to-refresh spinner is stopped at once. The progress bar shows the
                 // request instead, so the refresh gesture is not blocked while the call runs.

@@ -152,6 +152,7 @@ public class NotificationSettingProfileActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 // The refresh spinner is stopped right after the call is enqueued, before any
                 // response arrives. From then on, progressBar alone shows that the load is
                 // running.

@@ -112,6 +112,7 @@ public class PurchasesActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 // Refresh reloads page 1, which resets the paging counters.
                 addDataPurchases(1);
                 // The swipe spinner stops at once. The progress bar shows loading until the

@@ -166,6 +166,7 @@ public class Qna2Activity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 addDataCategory();
                 // The swipe spinner is stopped immediately, before the request finishes. The
                 // progress bar shows loading from here on.

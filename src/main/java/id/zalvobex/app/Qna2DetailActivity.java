@@ -118,6 +118,7 @@ public class Qna2DetailActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 // Same reset as Retry. Without it, a list that had reached its end would never
                 // page again after refresh.
                 last_page = 0;

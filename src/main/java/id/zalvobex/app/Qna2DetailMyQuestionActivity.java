@@ -203,6 +203,7 @@ public class Qna2DetailMyQuestionActivity extends BaseActivity implements Recycl
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 last_page = 0;
                 current_page = 0;
                 next_page = 0;

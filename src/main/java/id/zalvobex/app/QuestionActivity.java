@@ -166,6 +166,7 @@ public class QuestionActivity extends BaseActivity implements RecyclerViewModalQ
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 last_page= 0; // Reset Last page
                 current_page = 0; // reset current page
                 next_page = 0; // reset next page

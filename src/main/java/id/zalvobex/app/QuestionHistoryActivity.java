@@ -121,6 +121,7 @@ public class QuestionHistoryActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 // Same reset as retry. The old rows stay visible until the page 1 response clears
                 // them.
                 last_page = 0; current_page = 0; next_page = 0; stop_call_next_page = false;

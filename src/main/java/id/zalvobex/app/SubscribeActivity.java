@@ -156,6 +156,7 @@ public class SubscribeActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 addDataSubscribe(1);
                 pullToRefresh.setRefreshing(false);
             }

@@ -658,6 +658,7 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 last_page = 0;
                 current_page = 0;
                 next_page = 0;

@@ -230,6 +230,7 @@ public class v3AnalysisDetailActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 fetchData();
                 pullToRefresh.setRefreshing(false);
             }

@@ -738,6 +738,7 @@ public class v3EducationActivity extends BaseActivity implements v3MultiClickLis
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 last_page = 0;
                 current_page = 0;
                 next_page = 0;

@@ -206,6 +206,7 @@ public class v3EducationDetailActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 fetchData();
                 pullToRefresh.setRefreshing(false);
             }

@@ -678,6 +678,7 @@ public class v3HighlightActivity extends BaseActivity implements v3MultiClickLis
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 // A pull resets paging exactly like a new search, so page 1 replaces the list.
                 last_page = 0;
                 current_page = 0;

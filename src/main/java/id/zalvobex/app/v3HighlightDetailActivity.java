@@ -174,6 +174,7 @@ public class v3HighlightDetailActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 fetchData();
                 pullToRefresh.setRefreshing(false);
             }

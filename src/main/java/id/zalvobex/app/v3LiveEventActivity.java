@@ -637,6 +637,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 // Refresh resets paging the same way as a new search, so scrolling counts pages
                 // from 1 again.
                 last_page = 0;

@@ -164,6 +164,7 @@ public class v3LiveEventDetailActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 fetchData();
                 pullToRefresh.setRefreshing(false);
             }

@@ -561,6 +561,8 @@ public class AnalysisFragment extends Fragment implements RecyclerViewClickMulti
                 pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        layoutOffline.setVisibility(View.GONE);
+                        layoutDetailListener.LayoutDetailListener(false,false);
                         last_page = 0;
                         current_page = 0;
                         next_page = 0;

@@ -504,6 +504,8 @@ public class LiveTradingFragment extends Fragment implements RecyclerViewClickLi
                 pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        layoutOffline.setVisibility(View.GONE);
+                        layoutDetailListener.LayoutDetailListener(false, false);
                         last_page = 0;
                         current_page = 0;
                         next_page = 0;

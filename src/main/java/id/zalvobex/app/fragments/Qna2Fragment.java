@@ -187,6 +187,7 @@ public class Qna2Fragment extends Fragment {
             pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
+                    layoutOffline.setVisibility(View.GONE);
                     addDataCategory();
                     // The swipe spinner is stopped as soon as the request is queued, not when it
                     // finishes. From then on progressBar is the only loading indicator.

@@ -1081,6 +1081,8 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
             pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
+                    layoutOffline.setVisibility(View.GONE);
+                    layoutDetailListener.LayoutDetailListener(false, false);
                     // Refresh resets the page counters before reloading. Otherwise the scroll
                     // listener's last_call_page guard would block pages that were already fetched
                     // once.
