@@ -2,6 +2,7 @@ package id.zalvobex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,9 @@ public class AnalysisScreensTest extends AppTest {
                     .append(next.getIntExtra("analysis_id", next.getIntExtra("education_id", 0))).append('\n');
         }
         assertEquals(".AnalysisDetailActivity 8\n.EducationDetailActivity 2\n.DisclaimerActivity 0\n", opened.toString());
+        // A link without a number opens nothing.
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(detail.findViewById(R.id.web_view_content), "https://sampleapp.example/detailcontent/"));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -122,10 +122,15 @@ public class HomeTabTest extends AppTest {
                 + "\"content\":\"<p>Saham pilihan.</p>\",\"youtube_id\":\"\",\"instrument_id\":1,\"tema_id\":1}").getAsJsonObject();
         server.store.add("v3_highlight", highlight);
 
+        Object banners = banners(main).getAdapter();
         pullDown(main.findViewById(R.id.pullToRefresh));
-        waitUntil(() -> count(main, R.id.rv_highlight) == 5);
+        waitUntil(() -> count(main, R.id.rv_highlight) == 5 && banners(main).getAdapter() != banners);
         layoutTall(main.getWindow().getDecorView());
         assertTrue(texts(main.findViewById(R.id.rv_highlight)).startsWith("Saham Pilihan Hari Ini\n"));
+        // the banner still turns once every 3 s
+        int shown = banners(main).getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown + 1, banners(main).getCurrentItem());
     }
 
     @Test

@@ -105,8 +105,7 @@ public class LiveTradingTabTest extends AppTest {
      * Pull to refresh. The finger's pull ends in a spinner animation that calls the layout's listener, and
      * Robolectric never draws the screen that runs it; so the listener is called as the animation would.
      */
-    private void pullToRefresh() throws Exception {
-        SwipeRefreshLayout swipe = view(R.id.pullToRefresh);
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
@@ -174,7 +173,7 @@ public class LiveTradingTabTest extends AppTest {
         signal.addProperty("stock", "MDKA");
         signal.addProperty("time", "16:00");
         server.store.add("live_trading", signal);
-        pullToRefresh();
+        pullToRefresh(view(R.id.pullToRefresh));
         waitUntil(() -> count() == 10);
         assertEquals(View.GONE, view(R.id.layout_input_search).getVisibility());
         assertTrue(texts(row(0)).contains("MDKA"));
@@ -259,12 +258,22 @@ public class LiveTradingTabTest extends AppTest {
     }
 
     @Test
-    public void aStockPickChartShowsWhenItsLayoutIsReadyAndOtherwiseSaysInProgress() {
+    public void aStockPickChartShowsWhenItsLayoutIsReadyAndOtherwiseSaysInProgress() throws Exception {
         openTabAndWait(1);
         ChartStockPickActivity ready = chartOfRow(0); // BBCA
         String page = shadowOf((WebView) ready.findViewById(R.id.web_view_content)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("https://charts.example/super-trader-signal-id/chart-analysis?token=") && page.endsWith("&symbol=BBCA"));
         assertEquals(View.GONE, ready.findViewById(R.id.layout_masih_dikerjakan).getVisibility());
+        // Offline, a pull shows the offline panel; back online, the next pull takes it away.
+        String live = System.getProperty("app.server");
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("app.server", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        pullToRefresh(ready.findViewById(R.id.pullToRefresh));
+        waitUntil(() -> ready.findViewById(R.id.layout_offline).getVisibility() == View.VISIBLE);
+        System.setProperty("app.server", live);
+        pullToRefresh(ready.findViewById(R.id.pullToRefresh));
+        waitUntil(() -> ready.findViewById(R.id.layout_offline).getVisibility() == View.GONE);
 
         ChartStockPickActivity inProgress = chartOfRow(5); // UNVR
         assertEquals(View.VISIBLE, inProgress.findViewById(R.id.layout_masih_dikerjakan).getVisibility());

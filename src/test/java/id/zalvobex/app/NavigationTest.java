@@ -207,6 +207,15 @@ public class NavigationTest extends AppTest {
     }
 
     @Test
+    public void withoutAnAccessTokenAPushOpensOnlyTheLogin() {
+        start(mainIntent().putExtra("type", "content").putExtra("item_id", "1"));
+        assertTrue(main.isFinishing());
+        List<Intent> started = startedActivities();
+        assertEquals(1, started.size());
+        assertEquals(LoginActivity.class.getName(), started.get(0).getComponent().getClassName());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsSendsTheTaskHome() {
         signIn(1);
         start(mainIntent());

@@ -64,6 +64,9 @@ public class PortfolioTest extends AppTest {
         shadowOf(holding).receiveResult(pick.intent, shadowOf(stocks).getResultCode(), shadowOf(stocks).getResultIntent());
         // The buy price is offered from the stock's last price.
         waitUntil(() -> text(holding, R.id.txt_buy_price).equals(price));
+        setText(holding, R.id.txt_lot, "3000000000");
+        holding.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Lot max 2.147.483.647", String.valueOf(((EditText) holding.findViewById(R.id.txt_lot)).getError()));
         setText(holding, R.id.txt_lot, lots);
         holding.findViewById(R.id.btn_confirm).performClick();
         shadowOf(list).receiveResult(add.intent, shadowOf(holding).getResultCode(), shadowOf(holding).getResultIntent());
@@ -113,6 +116,9 @@ public class PortfolioTest extends AppTest {
         Portofolio3EditActivity editor = Robolectric.buildActivity(Portofolio3EditActivity.class, edit.intent).setup().get();
         assertEquals("TLKM", text(editor, R.id.txt_code));
         assertEquals("Rp 3.150", text(editor, R.id.txt_buy_price));
+        setText(editor, R.id.txt_lot, "3000000000");
+        editor.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Lot max 2.147.483.647", String.valueOf(((EditText) editor.findViewById(R.id.txt_lot)).getError()));
         setText(editor, R.id.txt_lot, "15");
         editor.findViewById(R.id.btn_confirm).performClick();
         shadowOf(list).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -184,6 +190,11 @@ public class PortfolioTest extends AppTest {
         assertTrue(texts(found).startsWith("ADRO\nAdaro Energy Indonesia Tbk\nANTM\n"));
         assertTrue(texts(found).endsWith("UNVR\nUnilever Indonesia Tbk\n"));
 
+        // A search after the whole list has loaded pages on too: 14 stocks have an e.
+        RecyclerView.Adapter<?> whole = found.getAdapter();
+        setText(stocks, R.id.inputSearch, "e");
+        waitUntil(() -> found.getAdapter() != whole);
+        waitRows(found, 14);
         setText(stocks, R.id.inputSearch, "XYZ");
         waitUntil(() -> found.getAdapter().getItemCount() == 0);
         setText(stocks, R.id.inputSearch, "semen");

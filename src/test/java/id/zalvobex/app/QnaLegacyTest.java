@@ -105,6 +105,17 @@ public class QnaLegacyTest extends AppTest {
     }
 
     @Test
+    public void aFreeUsersFilterStaysInTheirCategory() {
+        signIn(2);
+        QnaActivity qna = start(QnaActivity.class, new Intent());
+        RecyclerView list = qna.findViewById(R.id.rv_qna);
+        waitRows(list, 3);
+        filter(qna, R.id.layout_video);
+        waitCount(list, 1);
+        assertEquals("Bagaimana cara membaca harga di aplikasi sekuritas?\n", texts(list));
+    }
+
+    @Test
     public void myQuestionsWithTheHostsStockOpenTheQuestionScreens() {
         signIn(1);
         QnaActivity qna = start(QnaActivity.class, new Intent().putExtra("code", "BBCA").putExtra("position_active_qna", -1));
@@ -155,6 +166,20 @@ public class QnaLegacyTest extends AppTest {
         waitCount(list, 1);
         row(list, "Apa itu odd lot?").performClick();
         assertEquals(fresh.get("id").getAsInt(), shadowOf(faqs).getNextStartedActivity().getIntExtra("faq_id", 0));
+    }
+
+    @Test
+    public void textTypedWithoutEnterLoadsItsFirstPageWhenTheListScrolls() {
+        signIn(1);
+        QnaFrequentActivity faqs = start(QnaFrequentActivity.class, new Intent());
+        RecyclerView list = faqs.findViewById(R.id.rv_qna);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        faqs.findViewById(R.id.toolbar_search).performClick();
+        ((EditText) faqs.findViewById(R.id.toolbar_input_search)).setText("dividen");
+        waitUntil(() -> {
+            layoutTall(list);
+            return texts(list).equals("Apa itu dividen?\nDasar Saham\n");
+        });
     }
 
     @Test

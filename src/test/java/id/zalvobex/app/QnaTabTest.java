@@ -1,6 +1,7 @@
 package id.zalvobex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,9 @@ public class QnaTabTest extends AppTest {
         Intent analysis = shadowOf(article).getNextStartedActivity();
         assertEquals(AnalysisDetailActivity.class.getName(), analysis.getComponent().getClassName());
         assertEquals(1, analysis.getIntExtra("analysis_id", 0));
+        // A link without a number opens nothing.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://stockapp.example/detailanalyst/");
+        assertNull(shadowOf(article).getNextStartedActivity());
     }
 
     @Test

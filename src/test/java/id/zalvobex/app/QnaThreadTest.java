@@ -47,6 +47,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import id.zalvobex.app.rest.BaseApi;
+import okhttp3.OkHttpClient;
+
 /** My questions: the history (open, delete, new question and its quota) and a conversation (paging, replies, photo, links). */
 public class QnaThreadTest extends AppTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -126,6 +129,29 @@ public class QnaThreadTest extends AppTest {
     }
 
     @Test
+    public void twoThreadsDeletedBeforeTheFirstAnswerIsShownAreBothRemoved() throws Exception {
+        signIn(1);
+        QuestionHistoryActivity history = history();
+        RecyclerView list = history.findViewById(R.id.rv_question_history);
+        waitRows(list, 3);
+        SwipeLayout first = (SwipeLayout) row(list, "Cara membaca laporan keuangan");
+        SwipeLayout second = (SwipeLayout) row(list, "Tanya Saham BBRI");
+        first.open(false);
+        first.findViewById(R.id.card_action).performClick();
+        // The first answer has arrived and waits for the main thread while the second row is deleted.
+        OkHttpClient client = (OkHttpClient) BaseApi.getClient(context()).callFactory();
+        long end = System.currentTimeMillis() + 10_000;
+        while ((server.store.find("qnas", 2) != null || client.dispatcher().runningCallsCount() > 0)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        second.open(false);
+        second.findViewById(R.id.card_action).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertNull(server.store.find("qnas", 1));
+    }
+
+    @Test
     public void theNewQuestionRowOpensTheQuestionsOnlyWhileNoQuestionWaits() {
         signIn(1);
         QuestionHistoryActivity history = history();
@@ -185,6 +211,9 @@ public class QnaThreadTest extends AppTest {
         ((EditText) detail.findViewById(R.id.txt_message)).setText("Terima kasih, jelas sekali.");
         detail.findViewById(R.id.card_send_message).performClick();
         waitUntil(() -> text(detail, R.id.txt_waiting).equals("Menunggu Dibalas"));
+        // After the reload the older page loads again.
+        waitRows(list, 13);
+        assertTrue(texts(list).contains("Bagian mana dulu yang harus dibaca"));
         List<JsonObject> messages = messagesOf(2);
         assertEquals("Terima kasih, jelas sekali.", messages.get(messages.size() - 1).get("content").getAsString());
         assertEquals(View.GONE, detail.findViewById(R.id.layout_send_message).getVisibility());

@@ -4,6 +4,7 @@ import static id.zalvobex.app.QnaTabTest.follow;
 import static id.zalvobex.app.QnaTabTest.row;
 import static id.zalvobex.app.QnaTabTest.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,6 +145,8 @@ public class QuestionFlowTest extends AppTest {
         form.findViewById(R.id.btn_send).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.layout_confirm).getVisibility());
         form.findViewById(R.id.btn_ok).performClick();
+        // OK takes no second tap while the question is sent.
+        assertFalse(form.findViewById(R.id.btn_ok).isEnabled());
         waitUntil(() -> form.findViewById(R.id.layout_thank_you).getVisibility() == View.VISIBLE);
         JsonObject thread = newestThread();
         assertEquals("Reksa dana", thread.get("title").getAsString());

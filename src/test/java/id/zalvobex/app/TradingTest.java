@@ -276,8 +276,16 @@ public class TradingTest extends AppTest {
         tapRow(order, R.id.rv_harga_permintaan, "4.600");
         assertEquals("4.600", text(order, R.id.txt_price));
         assertEquals("13.800.000", text(order, R.id.txt_total_price_atas));
+        // A price step recomputes the total.
+        order.findViewById(R.id.img_plus).performClick();
+        assertEquals("13.830.000", text(order, R.id.txt_total_price_atas));
+        order.findViewById(R.id.img_minus).performClick();
+        assertEquals("13.800.000", text(order, R.id.txt_total_price_atas));
         order.findViewById(R.id.layout_drop_down).performClick();
         order.findViewById(R.id.layout_beli_lot).performClick();
+        // 50 lot at 4.600 is 23.000.000, 2.300% of the balance.
+        ((SeekBar) order.findViewById(R.id.seek_bar)).setProgress(50);
+        assertEquals("2.300%", text(order, R.id.txt_saldo_tersedia_persen));
         ((SeekBar) order.findViewById(R.id.seek_bar)).setProgress(5);
         screen = shown(order);
         assertTrue(screen, screen.contains("5\nlot\nPrice / Lot\n"));
@@ -337,6 +345,7 @@ public class TradingTest extends AppTest {
         tapRow(order, R.id.rv_harga_permintaan, "4.590");
         order.findViewById(R.id.img_plus).performClick();
         assertEquals("4.600", text(order, R.id.txt_price));
+        assertEquals("13.800.000", text(order, R.id.txt_total_price_atas));
         ((SeekBar) order.findViewById(R.id.seek_bar)).setProgress(2);
         assertEquals("920.000", text(order, R.id.txt_total_price_atas));
         assertEquals("92%", text(order, R.id.txt_saldo_tersedia_persen));
@@ -399,6 +408,8 @@ public class TradingTest extends AppTest {
         EditText amount = withdraw.findViewById(R.id.txt_withdraw);
         assertEquals("200.000", amount.getText().toString());
         amount.setText("");
+        withdraw.findViewById(R.id.card_transaksi_saham).performClick();
+        assertNull(shadowOf(withdraw).getNextStartedActivity());
         amount.append("1500000");
         assertEquals("1.500.000", amount.getText().toString());
 
@@ -468,15 +479,23 @@ public class TradingTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /** Swipes up over the confirmation and waits out its collapse and loading before the next screen. */
+    /**
+     * Swipes up over the confirmation, and again during its collapse, and waits out the collapse and
+     * loading before the next screen, which opens once.
+     */
     private static <T extends Activity> T swipeUpAndFollow(Activity confirm, Class<T> screen) {
         swipe(confirm.findViewById(R.id.layout_all), -400);
         assertFalse(visible(confirm, R.id.txt_geser_ke_atas));
-        idle(1000);
+        idle(200);
+        swipe(confirm.findViewById(R.id.layout_all), -400);
+        idle(800);
         assertTrue(visible(confirm, R.id.animationViewLoading));
         assertNull(shadowOf(confirm).peekNextStartedActivity());
         idle(1000);
-        return next(confirm, screen);
+        T next = next(confirm, screen);
+        idle(1000);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        return next;
     }
 
     /** The confetti is loaded from its raw resource and runs (it plays once). */

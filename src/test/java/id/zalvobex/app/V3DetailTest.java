@@ -154,6 +154,8 @@ public class V3DetailTest extends V3ScreenTest {
         assertTrue(page(root).contains("<p>Webinar: Strategi Swing Trading bersama tim analis.</p>"));
         Intent linked = follow(root, "https://trading.example/detailcontent/1");
         assertEquals(1, linked.getIntExtra("education_id", 0));
+        // A link without a number opens nothing.
+        assertNull(follow(root, "https://trading.example/detailcontent/"));
 
         View banner = open(v3BannerDetailActivity.class, "banner_id", 2, "banner_title");
         assertEquals("Video Tutorial Aplikasi", text(banner, R.id.txt_title));

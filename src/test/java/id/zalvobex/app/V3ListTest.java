@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,13 +59,25 @@ public class V3ListTest extends V3ScreenTest {
         assertEquals("Hasil Pencarian", text(root, R.id.txt_education));
         assertEquals("Cara Membuka Rekening Saham", titles(root, list).get(0));
 
+        // Closing the search pages on to the end of the whole list.
         search(root, "");
-        waitUntil(() -> count(list) == 10);
+        waitUntil(() -> { layoutTall(root); return count(list) == 12; });
         filter(root, "tema", "Analisis Teknikal");
         waitUntil(() -> count(list) == 3);
         assertEquals(Arrays.asList("Indikator Moving Average pada Saham", "Support dan Resistance Saham", "Membaca Grafik Candlestick"),
                 titles(root, list));
         assertEquals("Analisis Teknikal", text(root, R.id.txt_tema));
+    }
+
+    @Test
+    public void textTypedWithoutSearchingDoesNotChangeTheNextPage() {
+        View root = open(v3EducationActivity.class, 1, R.id.rv_education, 12);
+        RecyclerView list = root.findViewById(R.id.rv_education);
+        root.findViewById(R.id.navigation_search).performClick();
+        search(root, "a"); // every title has an a: 10 + 2
+        waitUntil(() -> count(list) == 10);
+        ((EditText) root.findViewById(R.id.txt_search_active)).setText("rekening");
+        waitUntil(() -> { layoutTall(root); return count(list) == 12; });
     }
 
     @Test
@@ -102,7 +115,7 @@ public class V3ListTest extends V3ScreenTest {
         search(root, ""); // the filter stays
         waitUntil(() -> titles(root, list).equals(Arrays.asList("Outlook Suku Bunga dan Saham Bank", "Video Analisis Sektor Tambang")));
         filter(root, "jenis_konten", "All");
-        waitUntil(() -> count(list) == 10);
+        waitUntil(() -> { layoutTall(root); return count(list) == 12; });
         assertEquals("Jenis Konten", text(root, R.id.txt_jenis_konten));
         filter(root, "instrument", "Crypto");
         waitUntil(() -> titles(root, list).equals(Arrays.asList("Ethereum Setelah Pembaruan Jaringan", "Bitcoin Menguji Level Tertinggi")));
