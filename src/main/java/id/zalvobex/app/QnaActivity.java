@@ -576,6 +576,7 @@ public class QnaActivity extends BaseActivity implements RecyclerViewClickListen
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 last_page = 0;
                 current_page = 0;
                 next_page = 0;

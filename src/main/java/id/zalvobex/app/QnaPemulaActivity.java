@@ -217,6 +217,7 @@ public class QnaPemulaActivity extends BaseActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                layoutOffline.setVisibility(View.GONE);
                 last_page = 0;
                 current_page = 0;
                 next_page = 0;
