@@ -1016,6 +1016,8 @@ public class v3HomeFragment extends Fragment {
             pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
+                    layoutOffline.setVisibility(View.GONE);
+                    layoutDetailListener.LayoutDetailListener(false, false);
                     if (getActivity() != null) {
                         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
