@@ -1094,11 +1094,10 @@ public class QnaDetailActivity extends BaseActivity implements RecyclerViewQnaAn
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The literal 1 equals CAMERA_REQUEST. Only the camera request continues automatically
-        // after the grant, and both results must be granted. Index 0 and 1 match the two-entry
-        // arrays that every camera request here passes. A gallery grant (code 2) starts nothing,
-        // so the user taps again.
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        // Only the camera request continues automatically after the grant, and both results must
+        // be granted. Index 0 and 1 match the two-entry arrays that every camera request here
+        // passes. A PICK_FROM_GALLERY grant starts nothing, so the user taps again.
+        if (requestCode == CAMERA_REQUEST && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             Intent captureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             startActivityForResult(captureIntent, CAMERA_REQUEST);
         }
