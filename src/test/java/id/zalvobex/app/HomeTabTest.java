@@ -62,7 +62,7 @@ public class HomeTabTest extends AppTest {
         FirebaseRemoteConfig.setValue("ANDROID_APP_VERSION", null);
     }
 
-    // ---- job 1: the feed ----
+    // ---- the feed ----
 
     @Test
     public void memberSeesEverySectionFromTheServer() {
@@ -150,7 +150,7 @@ public class HomeTabTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.layout_offline).getVisibility());
     }
 
-    // ---- job 2: open an item ----
+    // ---- open an item ----
 
     @Test
     public void memberOpensTheItemOfEverySection() {
@@ -200,7 +200,7 @@ public class HomeTabTest extends AppTest {
         assertEquals(v3LiveEventActivity.class.getName(), click(main.findViewById(R.id.txt_live_event_semua)).getComponent().getClassName());
     }
 
-    // ---- job 3: the promotion pop-up ----
+    // ---- the promotion pop-up ----
 
     @Test
     public void promotionPopUpShowsOpensItsDetailAndCloses() {
@@ -244,7 +244,7 @@ public class HomeTabTest extends AppTest {
         assertOpens(click(main.findViewById(R.id.img_pop_up)), v3PopUpPromotionDetailActivity.class, "pop_up_promotion_id", 2);
     }
 
-    // ---- job 4: the update prompt ----
+    // ---- the update prompt ----
 
     @Test
     public void updatePromptOnlyForANewerVersion() {
@@ -261,7 +261,7 @@ public class HomeTabTest extends AppTest {
         assertEquals("https://play.google.com/store/apps/details?id=id.zalvobex.app", store.getDataString());
     }
 
-    // ---- job 5: bell and profile ----
+    // ---- bell and profile ----
 
     @Test
     public void bellShowsTheBadgeAndOpensNotificationsProfileIconOpensProfile() {
@@ -273,7 +273,7 @@ public class HomeTabTest extends AppTest {
         assertEquals(ProfileActivity.class.getName(), click(main.findViewById(R.id.navigation_profile)).getComponent().getClassName());
     }
 
-    // ---- job 6: notification settings ----
+    // ---- notification settings ----
 
     @Test
     public void syncsTheServersNotificationSettingsToTopicsAndRegistersTheDevice() {
@@ -293,7 +293,7 @@ public class HomeTabTest extends AppTest {
         assertFalse(topics.toString(), topics.contains("QnA") || topics.contains("QnAPremium"));
     }
 
-    // ---- job 7: session rules ----
+    // ---- session rules ----
 
     @Test
     public void aSupersededTokenEndsTheSession() {

@@ -105,7 +105,7 @@ public class TradingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    // ---- 1. account overview ----
+    // ---- account overview ----
 
     @Test
     public void overviewShowsTheAccountsBalanceWishlistAndOwnedStocks() {
@@ -126,7 +126,7 @@ public class TradingTest extends AppTest {
         assertEquals("Sekuritas", text(funding, R.id.txt_jenis_akun));
     }
 
-    // ---- 2. holdings ----
+    // ---- holdings ----
 
     @Test
     public void holdingsShowTheChartWithItsMarkerTheTilesAndBothTabs() {
@@ -184,7 +184,7 @@ public class TradingTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    // ---- 3. browse by sector and open a stock ----
+    // ---- browse by sector and open a stock ----
 
     @Test
     public void browseASectorAndOpenAStock() {
@@ -225,7 +225,7 @@ public class TradingTest extends AppTest {
         assertFalse(stock.isFinishing());
     }
 
-    // ---- 4. buy now, or queue a buy order at a price from the ladder ----
+    // ---- buy now, or queue a buy order at a price from the ladder ----
 
     @Test
     public void buyNowConfirmBySwipingUpAndSeeTheOrderWithConfetti() {
@@ -301,7 +301,7 @@ public class TradingTest extends AppTest {
         next(success, TransactionActivity.class);
     }
 
-    // ---- 5. sell now, or queue a sell order ----
+    // ---- sell now, or queue a sell order ----
 
     @Test
     public void sellNowInLotsConfirmAndSeeTheOrder() {
@@ -358,7 +358,7 @@ public class TradingTest extends AppTest {
         click(success, R.id.txt_lihat_saham_lainnya, TransactionBeliSahamActivity.class);
     }
 
-    // ---- 6. funding ----
+    // ---- funding ----
 
     @Test
     public void depositInstructionsOpenByBankAndWayAndTheHistoryShowsTheAccount() {
