@@ -131,7 +131,7 @@ public class AnalysisChildActivity extends BaseActivity {
         recyclerViewAnalysis.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                LinearLayoutManager manager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int totalItemCount = manager.getItemCount();
                 int lastVisible = manager.findLastVisibleItemPosition();
 

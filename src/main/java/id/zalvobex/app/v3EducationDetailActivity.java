@@ -290,7 +290,7 @@ public class v3EducationDetailActivity extends BaseActivity {
                                 if (check == 0) {
                                     ViewGroup.LayoutParams params;
                                     params = mWebViewVideo.getLayoutParams();
-                                    params.height = (int) (mWebViewVideo.getMeasuredWidth() * 9 / 16);
+                                    params.height = mWebViewVideo.getMeasuredWidth() * 9 / 16;
                                     mWebViewVideo.setLayoutParams(params);
 
                                     check = 1;
