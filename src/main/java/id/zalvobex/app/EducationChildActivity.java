@@ -118,8 +118,7 @@ public class EducationChildActivity extends BaseActivity {
                 next_page = 0;
                 stop_call_next_page = false;
                 last_call_page = 1;
-                int n = 1;
-                addDataEducation(n);
+                addDataEducation(1);
             }
         });
 

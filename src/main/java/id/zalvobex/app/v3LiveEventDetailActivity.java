@@ -250,7 +250,7 @@ public class v3LiveEventDetailActivity extends BaseActivity {
                     }
 
                     // JS CODE
-                    String jscript = "<!DOCTYPE HTML><html><head><script src='https://ajax.googleapis.com/ajax/libs/jquery/3.4.1/jquery.min.js'></script></head><body>" + data.getContent() + "<script>" +
+                    String html = "<!DOCTYPE HTML><html><head><script src='https://ajax.googleapis.com/ajax/libs/jquery/3.4.1/jquery.min.js'></script></head><body>" + data.getContent() + "<script>" +
                             "var elements = document.getElementsByTagName('img');" +
                             "for (var i = 0 ; i < elements.length; i++) {" +
                             "elements[i].addEventListener('click', function() {" +
@@ -261,13 +261,11 @@ public class v3LiveEventDetailActivity extends BaseActivity {
                             "}" +
                             "</script></body></html>";
 
-                    String content = jscript;
-
                     // ADD JS INTERFACE
                     mWebView.getSettings().setJavaScriptEnabled(true);
                     mWebView.addJavascriptInterface(new WebAppInterface(getBaseContext()), "appInterface");
 
-                    mWebView.loadDataWithBaseURL("", content, "text/html", "UTF-8", "");
+                    mWebView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
                     mWebView.setWebViewClient(new WebViewClient() {
                         @Override
                         public void onPageFinished(WebView mWebView, String url) {

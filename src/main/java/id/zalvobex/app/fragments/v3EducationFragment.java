@@ -1805,12 +1805,10 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
         if (topic.equals("") || topic.equals("0")) {
             topic = null;
         }
-        // This final copy of the cleaned keyword is what is sent as the title argument.
-        final String post_title = keyword;
         final Context context = getContext();
         if (context != null) {
             v3EducationSearchInterface api = BaseApiV3.getClient(getContext()).create(v3EducationSearchInterface.class);
-            Call<v3EducationSearchResponse> call = api.getV3EducationSearchData(post_title, category,
+            Call<v3EducationSearchResponse> call = api.getV3EducationSearchData(keyword, category,
                     tag, topic, page, "desc", BaseActivity.getAccessToken(getContext()), "application/json",
                     "application/json");
             call.enqueue(new Callback<v3EducationSearchResponse>() {

@@ -1359,13 +1359,12 @@ public class v3HomeFragment extends Fragment {
                                 Log.i("HomeFragment", "SUPPORT_WHATSAPP_NO: " + SUPPORT_WHATSAPP_NO);
                                 Log.i("HomeFragment", "ANDROID_APP_VERSION: " + ANDROID_APP_VERSION);
 
-                                String fetchAppVer = ANDROID_APP_VERSION;
                                 // The installed version is this literal, not the
                                 // ANDROID_APP_VERSION default. Each release has to bump it, or the
                                 // pop-up keeps showing for a version that is already installed.
                                 String appVer = "2.3.1";
 
-                                String[] arrayFetchAppVer = fetchAppVer.split("\\.");
+                                String[] arrayFetchAppVer = ANDROID_APP_VERSION.split("\\.");
                                 String[] arrayAppVer = appVer.split("\\.");
 
                                 // show the update prompt when the fetched version is newer than the installed one
