@@ -227,9 +227,6 @@ public class Portofolio3Activity extends BaseActivity {
         // decimals, so 12500 shows as "12.500" and 1234.5 as "1.234,5". This matches the dots that
         // the confirm handler strips.
         final DecimalFormat formatter = new DecimalFormat("#,###,###.##", symbols);
-        DecimalFormat nol = new DecimalFormat("#,###,###.##", symbols);
-        nol.setMinimumFractionDigits(1);
-        nol.setMaximumFractionDigits(1);
 
         SahamLastPriceInterface sahamLastPriceInterface = BaseApiRopi.getClient(getBaseContext()).create(SahamLastPriceInterface.class);
         Call<SahamLastPriceResponse> sahamLastPriceResponseCall = sahamLastPriceInterface.getSahamLastPriceData(code, "application/json", "application/json");

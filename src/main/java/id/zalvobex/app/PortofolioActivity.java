@@ -14,10 +14,6 @@ import androidx.cardview.widget.CardView;
 
 import id.zalvobex.app.helpers.NumberTextWatcherRp;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
-
 /**
  * First step of the portfolio flow. It asks for the investment capital and passes it to
  * Portofolio2Activity as a long.
@@ -62,13 +58,6 @@ public class PortofolioActivity extends BaseActivity {
 
         toolbarTitle.setText("Tanya Portofolio");
         txtTitle.setText(getUserFullName(getApplicationContext())+", berapa modal investasi kamu?");
-
-        Locale locale = Locale.getDefault();
-        DecimalFormatSymbols fmtIDR = new DecimalFormatSymbols(locale);
-        fmtIDR.setDecimalSeparator(',');
-        fmtIDR.setGroupingSeparator('.');
-
-        DecimalFormat formatter = new DecimalFormat("#,###,###.##", fmtIDR);
 
         // The watcher formats the capital as Rupiah, and confirm strips that formatting again
         // before parsing.

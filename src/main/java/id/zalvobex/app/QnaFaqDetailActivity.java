@@ -181,7 +181,6 @@ public class QnaFaqDetailActivity extends BaseActivity
 					categoryName =response.body().getData().getCategories().get(0).getName();
 					txtTitle.setText(response.body().getData().getName());
 					txtContent.setText(response.body().getData().getCategories().get(0).getName() + " - " + response.body().getData().getCounter() + " x dibaca");
-					String contentHtml = response.body().getData().getContent();
 
 					mWebView.getSettings().setJavaScriptEnabled(true);
 					mWebView.addJavascriptInterface(new WebAppInterface(getBaseContext()),"appInterface");

@@ -269,7 +269,6 @@ public class QuestionSudahPunyaSahamActivity extends BaseActivity {
                 // A position larger than the total capital shows the warning panel and stops here.
                 // The user must edit the fields and confirm again to go on.
                 if (valBeli > Double.parseDouble(modalVal)) {
-                    Double valSelisih = valBeli - Double.parseDouble(modalVal);
                     txtPeringatan.setText("Nominal saham kak " + getUserFullName(getApplicationContext()) + " melebihi " + txtModal.getText().toString() + " total modal. Total modal adalah seluruh uang yang kakak setor ke sekuritas (untuk semua saham).\nYakin sudah benar?");
 
                     layoutPeringatan.setVisibility(View.VISIBLE);

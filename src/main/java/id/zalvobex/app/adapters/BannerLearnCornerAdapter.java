@@ -80,10 +80,6 @@ public class BannerLearnCornerAdapter extends RecyclerView.Adapter<BannerLearnCo
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
-        float widthDensity = dm.density;
-
-        int height = dm.heightPixels;
-        float heightDensity = dm.density;
 
         // Only the first media entry is loaded. The progress bar is hidden on both success and
         // error so it never spins after a failure.

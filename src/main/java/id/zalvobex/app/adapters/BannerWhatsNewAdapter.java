@@ -92,10 +92,6 @@ public class BannerWhatsNewAdapter extends RecyclerView.Adapter<BannerWhatsNewAd
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
-        float widthDensity = dm.density;
-
-        int height = dm.heightPixels;
-        float heightDensity = dm.density;
 
         // Only the first media entry is loaded. The progress bar is hidden on both success and
         // error, and with no media a reused row is cleared.

@@ -51,9 +51,6 @@ public class EducationFeaturedAdapter extends RecyclerView.Adapter<EducationFeat
         // pixels.
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int deviceWidth = metrics.widthPixels;
-        float density = metrics.density;
-        int deviceHeight = metrics.heightPixels;
-        float densityMeans = metrics.density;
         if (!DataList.get(position).getMedia().isEmpty()) {
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             Uri imageUri = Uri.parse(DataList.get(position).getMedia().get(0).getUrl());

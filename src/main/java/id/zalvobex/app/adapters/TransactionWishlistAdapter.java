@@ -52,7 +52,6 @@ public class TransactionWishlistAdapter extends RecyclerView.Adapter<Transaction
         // "12,30%" through formatNilai.
         symbols.setDecimalSeparator(',');
         symbols.setGroupingSeparator('.');
-        DecimalFormat formatRupiah = new DecimalFormat("#,###,###.##", symbols);
 
         DecimalFormat formatNilai = new DecimalFormat("#,###,###.##", symbols);
         formatNilai.setMinimumFractionDigits(2);
