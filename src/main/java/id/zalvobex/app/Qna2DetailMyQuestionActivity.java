@@ -460,10 +460,10 @@ public class Qna2DetailMyQuestionActivity extends BaseActivity implements Recycl
     }
 
     @Override
-    public void recyclerViewModalQuestion(View view, Integer position, String questionName, Boolean hasStock) {
-        // Position 0 opens the question form and needs no chosen stock. Every other position
+    public void recyclerViewModalQuestion(View view, Integer id, String questionName, Boolean hasStock) {
+        // Id 0 opens the question form and needs no chosen stock. Every other id
         // requires a stock code first.
-        if (position == 0) {
+        if (id == 0) {
             toolbarHistory.setEnabled(true);
             txtSaham.setEnabled(true);
             Intent intent = new Intent(getApplicationContext(), QnaFormActivity.class);

@@ -2647,8 +2647,8 @@ public class QnaActivity extends BaseActivity implements RecyclerViewClickListen
      * with one, the follow-up screen depends on is_premium.
      */
     @Override
-    public void recyclerViewModalQuestion(View v, Integer position, String question, Boolean is_premium){
-        if (position == 0) {
+    public void recyclerViewModalQuestion(View v, Integer id, String question, Boolean userHasStock){
+        if (id == 0) {
             // Pertanyaan Baru
             toolbarHistory.setEnabled(true);
             txtSaham.setEnabled(true);
@@ -2657,7 +2657,7 @@ public class QnaActivity extends BaseActivity implements RecyclerViewClickListen
             intent.putExtra("name", name);
             startActivity(intent);
         } else {
-            // Disabled here; btnOkPeringatan, onBackPressed or a position-0 tap re-enable them.
+            // Disabled here; btnOkPeringatan, onBackPressed or an id-0 tap re-enable them.
             toolbarHistory.setEnabled(false);
             txtSaham.setEnabled(false);
             // txtSaham is tested first. When the stock picker returned a null code, txtSaham was
@@ -2667,8 +2667,8 @@ public class QnaActivity extends BaseActivity implements RecyclerViewClickListen
                 layoutPeringatan.setVisibility(View.VISIBLE);
             } else {
                 Intent intent = null;
-                // is_premium is unboxed here, so the caller must pass a non-null value.
-                if (is_premium) {
+                // userHasStock is unboxed here, so the caller must pass a non-null value.
+                if (userHasStock) {
                     // sudah punya saham
                     intent = new Intent(getApplicationContext(), QuestionSudahPunyaSahamActivity.class);
                 } else {

@@ -3,10 +3,10 @@ package id.zalvobex.app;
 import android.view.View;
 
 /**
- * Row tap passing that row's price, lot, vol and freq.
+ * Row tap passing that row's bid volume, bid price, offer price and offer volume.
  */
 public interface RecyclerViewHargaPermintaanListener {
 
-    void recyclerViewHargaPermintaanClicked(View v, Integer price, Integer lot, Integer vol, Integer freq);
+    void recyclerViewHargaPermintaanClicked(View v, Integer bidVolume, Integer bidPrice, Integer offerPrice, Integer offerVolume);
 
 }

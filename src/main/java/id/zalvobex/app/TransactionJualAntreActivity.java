@@ -334,7 +334,7 @@ public class TransactionJualAntreActivity extends BaseActivity implements Recycl
     }
 
     @Override
-    public void recyclerViewHargaPermintaanClicked(View v, Integer volume, Integer price, Integer bid_lot, Integer offer_lot) {
+    public void recyclerViewHargaPermintaanClicked(View v, Integer bidVolume, Integer price, Integer offerPrice, Integer offerVolume) {
         Locale locale = Locale.getDefault();
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(locale);
         symbols.setDecimalSeparator(',');

@@ -917,6 +917,6 @@ public class TutorialLiveTradeActivity extends BaseActivity implements RecyclerV
      * nothing in the tutorial.
      */
     @Override
-    public void recyclerViewModal(View v, Integer position, String action, String text) {
+    public void recyclerViewModal(View v, Integer id, String action, String status) {
     }
 }

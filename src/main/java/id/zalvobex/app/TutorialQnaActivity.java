@@ -1283,7 +1283,7 @@ public class TutorialQnaActivity extends BaseActivity implements RecyclerViewCli
     }
 
     @Override
-    public void recyclerViewModalQuestion(View v, Integer position, String id, Boolean state) {
+    public void recyclerViewModalQuestion(View v, Integer id, String question, Boolean userHasStock) {
     }
 
     /**

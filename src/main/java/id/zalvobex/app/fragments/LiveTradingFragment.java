@@ -1191,8 +1191,8 @@ public class LiveTradingFragment extends Fragment implements RecyclerViewClickLi
      * list) and its status ("new" when it has none).
      */
     @Override
-    public void recyclerViewModal(View v, Integer position, String action, String text) {
-        addDataLiveTradingDetail(position, action, text);
+    public void recyclerViewModal(View v, Integer id, String action, String status) {
+        addDataLiveTradingDetail(id, action, status);
     }
 
     /**

@@ -2655,8 +2655,8 @@ public class QnaFragment extends Fragment implements RecyclerViewClickListener, 
      * a selected stock and shows the warning overlay when there is none.
      */
     @Override
-    public void recyclerViewModalQuestion(View v, Integer position, String title, Boolean question) {
-        if(position == 0) {
+    public void recyclerViewModalQuestion(View v, Integer id, String question, Boolean userHasStock) {
+        if(id == 0) {
             toolbarHistory.setEnabled(true);
             txtSaham.setEnabled(true);
             Intent intent = new Intent(getContext(), QnaFormActivity.class);
@@ -2676,19 +2676,19 @@ public class QnaFragment extends Fragment implements RecyclerViewClickListener, 
                 return;
             }
 
-            // When question is true, QuestionSudahPunyaSahamActivity opens; when false,
-            // QuestionBelumPunyaSahamActivity opens. Both receive code, name and the tapped title.
-            if(question) {
+            // When userHasStock is true, QuestionSudahPunyaSahamActivity opens; when false,
+            // QuestionBelumPunyaSahamActivity opens. Both receive code, name and the tapped question.
+            if(userHasStock) {
                 Intent intent = new Intent(getContext(), QuestionSudahPunyaSahamActivity.class);
                 intent.putExtra("code", code);
                 intent.putExtra("name", name);
-                intent.putExtra("question", title);
+                intent.putExtra("question", question);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getContext(), QuestionBelumPunyaSahamActivity.class);
                 intent.putExtra("code", code);
                 intent.putExtra("name", name);
-                intent.putExtra("question", title);
+                intent.putExtra("question", question);
                 startActivity(intent);
             }
         }
