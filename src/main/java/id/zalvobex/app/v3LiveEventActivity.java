@@ -2534,14 +2534,14 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
     }
 
     @Override
-    public void v3MultiClicked(View view, int position, String v3MultiClickedURL, String v3MultiClickedText, ArrayList<Integer> integerV3ArrayList, String v3MultiClickedType) {
+    public void v3MultiClicked(View view, int position, String v3MultiClickedIds, String v3MultiClickedText, ArrayList<Integer> integerV3ArrayList, String v3MultiClickedType) {
         // The type strings must match exactly. Any other value changes nothing, and a null type
-        // throws a NullPointerException. Every branch writes the same URL, text, index list and
+        // throws a NullPointerException. Every branch writes the same ids, text, index list and
         // position into both the chip view and its checklist partner, so the two views of one
         // filter agree after any click.
         if(v3MultiClickedType.equals("Instrument")){
 
-            instrumentActive = v3MultiClickedURL;
+            instrumentActive = v3MultiClickedIds;
             instrumentActiveText = v3MultiClickedText;
             Log.i("v3LiveEventActivity","recyclerViewListClickedPosition: "+ position);
             // After this assignment, this field and integerV3InstrumentChecklistArrayList refer to
@@ -2555,7 +2555,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
             mAdapterV3Instrument.notifyDataSetChanged();
             recyclerViewV3Instrument.requestLayout();
 
-            instrumentChecklistActive = v3MultiClickedURL;
+            instrumentChecklistActive = v3MultiClickedIds;
             instrumentChecklistActiveText = v3MultiClickedText;
             integerV3InstrumentChecklistArrayList = integerV3ArrayList;
             position_active_instrument_checklist = position;
@@ -2564,7 +2564,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
             recyclerViewV3InstrumentChecklist.requestLayout();
         }else if(v3MultiClickedType.equals("JenisKonten")){
 
-            jenisKontenActive = v3MultiClickedURL;
+            jenisKontenActive = v3MultiClickedIds;
             jenisKontenActiveText = v3MultiClickedText;
             Log.i("v3LiveEventActivity","recyclerViewListClickedPosition: "+ position);
             integerV3JenisKontenArrayList = integerV3ArrayList;
@@ -2573,7 +2573,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
             mAdapterV3JenisKonten.notifyDataSetChanged();
             recyclerViewV3JenisKonten.requestLayout();
 
-            jenisKontenChecklistActive = v3MultiClickedURL;
+            jenisKontenChecklistActive = v3MultiClickedIds;
             jenisKontenChecklistActiveText = v3MultiClickedText;
             integerV3JenisKontenChecklistArrayList = integerV3ArrayList;
             position_active_jenis_konten_checklist = position;
@@ -2582,7 +2582,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
             recyclerViewV3JenisKontenChecklist.requestLayout();
         }else if(v3MultiClickedType.equals("Tema")){
 
-            temaActive = v3MultiClickedURL;
+            temaActive = v3MultiClickedIds;
             temaActiveText = v3MultiClickedText;
             Log.i("v3LiveEventActivity","recyclerViewListClickedPosition: "+ position);
             integerV3TemaArrayList = integerV3ArrayList;
@@ -2591,7 +2591,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
             mAdapterV3Tema.notifyDataSetChanged();
             recyclerViewV3Tema.requestLayout();
 
-            temaChecklistActive = v3MultiClickedURL;
+            temaChecklistActive = v3MultiClickedIds;
             temaChecklistActiveText = v3MultiClickedText;
             integerV3TemaChecklistArrayList = integerV3ArrayList;
             position_active_tema_checklist = position;
@@ -2602,7 +2602,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
 
             // The checklist branches mirror the chip branches with the two halves swapped. The end
             // state is the same whichever view was clicked.
-            instrumentChecklistActive = v3MultiClickedURL;
+            instrumentChecklistActive = v3MultiClickedIds;
             instrumentChecklistActiveText = v3MultiClickedText;
             Log.i("v3LiveEventActivity","recyclerViewListClickedPosition: "+ position);
             integerV3InstrumentChecklistArrayList = integerV3ArrayList;
@@ -2611,7 +2611,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
             mAdapterV3InstrumentChecklist.notifyDataSetChanged();
             recyclerViewV3InstrumentChecklist.requestLayout();
 
-            instrumentActive = v3MultiClickedURL;
+            instrumentActive = v3MultiClickedIds;
             instrumentActiveText = v3MultiClickedText;
             integerV3InstrumentArrayList = integerV3ArrayList;
             position_active_instrument = position;
@@ -2620,7 +2620,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
             recyclerViewV3Instrument.requestLayout();
         }else if(v3MultiClickedType.equals("JenisKontenChecklist")){
 
-            jenisKontenChecklistActive = v3MultiClickedURL;
+            jenisKontenChecklistActive = v3MultiClickedIds;
             jenisKontenChecklistActiveText = v3MultiClickedText;
             Log.i("v3LiveEventActivity","recyclerViewListClickedPosition: "+ position);
             integerV3JenisKontenChecklistArrayList = integerV3ArrayList;
@@ -2629,7 +2629,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
             mAdapterV3JenisKontenChecklist.notifyDataSetChanged();
             recyclerViewV3JenisKontenChecklist.requestLayout();
 
-            jenisKontenActive = v3MultiClickedURL;
+            jenisKontenActive = v3MultiClickedIds;
             jenisKontenActiveText = v3MultiClickedText;
             integerV3JenisKontenArrayList = integerV3ArrayList;
             position_active_jenis_konten = position;
@@ -2638,7 +2638,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
             recyclerViewV3JenisKonten.requestLayout();
         }else if(v3MultiClickedType.equals("TemaChecklist")){
 
-            temaChecklistActive = v3MultiClickedURL;
+            temaChecklistActive = v3MultiClickedIds;
             temaChecklistActiveText = v3MultiClickedText;
             Log.i("v3LiveEventActivity","recyclerViewListClickedPosition: "+ position);
             integerV3TemaChecklistArrayList = integerV3ArrayList;
@@ -2647,7 +2647,7 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
             mAdapterV3TemaChecklist.notifyDataSetChanged();
             recyclerViewV3TemaChecklist.requestLayout();
 
-            temaActive = v3MultiClickedURL;
+            temaActive = v3MultiClickedIds;
             temaActiveText = v3MultiClickedText;
             integerV3TemaArrayList = integerV3ArrayList;
             position_active_tema = position;

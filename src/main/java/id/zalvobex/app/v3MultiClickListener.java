@@ -5,5 +5,5 @@ import android.view.View;
 import java.util.ArrayList;
 
 public interface v3MultiClickListener {
-    public void v3MultiClicked(View view, int position, String type, String title, ArrayList<Integer> membership, String price);
+    public void v3MultiClicked(View view, int position, String selectedIds, String selectedNames, ArrayList<Integer> selectedPositions, String listName);
 }
