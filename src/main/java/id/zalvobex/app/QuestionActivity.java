@@ -146,9 +146,9 @@ public class QuestionActivity extends BaseActivity implements RecyclerViewModalQ
         txtSaham.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent fourthAct = new Intent(getApplicationContext(), SahamActivity.class);
+                Intent intent = new Intent(getApplicationContext(), SahamActivity.class);
                 // Request code 2 is the one onActivityResult checks.
-                startActivityForResult(fourthAct, 2);
+                startActivityForResult(intent, 2);
             }
         });
 

@@ -1777,9 +1777,9 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
         v3InstrumentInterface api = BaseApiV3.getClient(getApplicationContext()).create(v3InstrumentInterface.class);
 
         String userToken = getAccessToken(getApplicationContext());
+        String accept = "application/json";
         String contentType = "application/json";
-        String userAgent = "application/json";
-        final Call<v3InstrumentResponse> call = api.getV3InstrumentData(userToken,contentType, userAgent);
+        final Call<v3InstrumentResponse> call = api.getV3InstrumentData(userToken,accept, contentType);
 
         call.enqueue(new Callback<v3InstrumentResponse>() {
             @Override
@@ -3201,22 +3201,22 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
 
         // set recycler view & adapter
         mAdapterV3Instrument = new v3InstrumentAdapter(position_active_instrument, getApplicationContext(), v3InstrumentArrayList, integerV3InstrumentArrayList, this::v3MultiClicked);
-        FlexboxLayoutManager colorMgr = new FlexboxLayoutManager(getApplicationContext());
+        FlexboxLayoutManager flexboxLayoutManagerInstrument = new FlexboxLayoutManager(getApplicationContext());
         // ROW direction lays the chips out left to right and wraps them onto new lines.
-        colorMgr.setFlexDirection(FlexDirection.ROW);
-        recyclerViewV3Instrument.setLayoutManager(colorMgr);
+        flexboxLayoutManagerInstrument.setFlexDirection(FlexDirection.ROW);
+        recyclerViewV3Instrument.setLayoutManager(flexboxLayoutManagerInstrument);
         recyclerViewV3Instrument.setAdapter(mAdapterV3Instrument);
 
         mAdapterV3JenisKonten = new v3JenisKontenAdapter(position_active_jenis_konten, getApplicationContext(), v3JenisKontenArrayList, integerV3JenisKontenArrayList, this::v3MultiClicked);
-        FlexboxLayoutManager colorMgr2 = new FlexboxLayoutManager(getApplicationContext());
-        colorMgr2.setFlexDirection(FlexDirection.ROW);
-        recyclerViewV3JenisKonten.setLayoutManager(colorMgr2);
+        FlexboxLayoutManager flexboxLayoutManagerJenisKonten = new FlexboxLayoutManager(getApplicationContext());
+        flexboxLayoutManagerJenisKonten.setFlexDirection(FlexDirection.ROW);
+        recyclerViewV3JenisKonten.setLayoutManager(flexboxLayoutManagerJenisKonten);
         recyclerViewV3JenisKonten.setAdapter(mAdapterV3JenisKonten);
 
         mAdapterV3Tema = new v3TemaAdapter(position_active_tema, getApplicationContext(), v3TemaArrayList, integerV3TemaArrayList, this::v3MultiClicked);
-        FlexboxLayoutManager colorMgr3 = new FlexboxLayoutManager(getApplicationContext());
-        colorMgr3.setFlexDirection(FlexDirection.ROW);
-        recyclerViewV3Tema.setLayoutManager(colorMgr3);
+        FlexboxLayoutManager flexboxLayoutManagerTema = new FlexboxLayoutManager(getApplicationContext());
+        flexboxLayoutManagerTema.setFlexDirection(FlexDirection.ROW);
+        recyclerViewV3Tema.setLayoutManager(flexboxLayoutManagerTema);
         recyclerViewV3Tema.setAdapter(mAdapterV3Tema);
 
         // The checklist adapter gets the same position, the same working selection list and the
@@ -3293,21 +3293,21 @@ public class v3AnalysisActivity extends BaseActivity implements v3MultiClickList
 
         // set recycler view & adapter
         mAdapterV3Instrument = new v3InstrumentAdapter(position_active_instrument, getApplicationContext(), v3InstrumentArrayList, integerV3InstrumentArrayList, this::v3MultiClicked);
-        FlexboxLayoutManager colorMgr = new FlexboxLayoutManager(getApplicationContext());
-        colorMgr.setFlexDirection(FlexDirection.ROW);
-        recyclerViewV3Instrument.setLayoutManager(colorMgr);
+        FlexboxLayoutManager flexboxLayoutManagerInstrument = new FlexboxLayoutManager(getApplicationContext());
+        flexboxLayoutManagerInstrument.setFlexDirection(FlexDirection.ROW);
+        recyclerViewV3Instrument.setLayoutManager(flexboxLayoutManagerInstrument);
         recyclerViewV3Instrument.setAdapter(mAdapterV3Instrument);
 
         mAdapterV3JenisKonten = new v3JenisKontenAdapter(position_active_jenis_konten, getApplicationContext(), v3JenisKontenArrayList, integerV3JenisKontenArrayList, this::v3MultiClicked);
-        FlexboxLayoutManager colorMgr2 = new FlexboxLayoutManager(getApplicationContext());
-        colorMgr2.setFlexDirection(FlexDirection.ROW);
-        recyclerViewV3JenisKonten.setLayoutManager(colorMgr2);
+        FlexboxLayoutManager flexboxLayoutManagerJenisKonten = new FlexboxLayoutManager(getApplicationContext());
+        flexboxLayoutManagerJenisKonten.setFlexDirection(FlexDirection.ROW);
+        recyclerViewV3JenisKonten.setLayoutManager(flexboxLayoutManagerJenisKonten);
         recyclerViewV3JenisKonten.setAdapter(mAdapterV3JenisKonten);
 
         mAdapterV3Tema = new v3TemaAdapter(position_active_tema, getApplicationContext(), v3TemaArrayList, integerV3TemaArrayList, this::v3MultiClicked);
-        FlexboxLayoutManager colorMgr3 = new FlexboxLayoutManager(getApplicationContext());
-        colorMgr3.setFlexDirection(FlexDirection.ROW);
-        recyclerViewV3Tema.setLayoutManager(colorMgr3);
+        FlexboxLayoutManager flexboxLayoutManagerTema = new FlexboxLayoutManager(getApplicationContext());
+        flexboxLayoutManagerTema.setFlexDirection(FlexDirection.ROW);
+        recyclerViewV3Tema.setLayoutManager(flexboxLayoutManagerTema);
         recyclerViewV3Tema.setAdapter(mAdapterV3Tema);
 
         mAdapterV3InstrumentChecklist = new v3InstrumentChecklistAdapter(position_active_instrument, getApplicationContext(),v3InstrumentChecklistArrayList,integerV3InstrumentChecklistArrayList, this::v3MultiClicked);

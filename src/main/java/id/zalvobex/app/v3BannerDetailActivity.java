@@ -147,8 +147,8 @@ public class v3BannerDetailActivity extends BaseActivity {
         while (matcher.find()) {
             StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
             modifiedSpannableText.setSpan(boldSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan fcsBlue = new ForegroundColorSpan(Color.parseColor("#000000"));
-            modifiedSpannableText.setSpan(fcsBlue, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#000000"));
+            modifiedSpannableText.setSpan(blackSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         txtUpgrade.setText(modifiedSpannableText);
 

@@ -1342,11 +1342,11 @@ public class v3EducationActivity extends BaseActivity implements v3MultiClickLis
 
         Retrofit retrofit = BaseApiV3.getClient(getApplicationContext());
 
-        v3JenisKontenInterface parseCoinListInterface = retrofit.create(v3JenisKontenInterface.class);
+        v3JenisKontenInterface jenisKontenInterface = retrofit.create(v3JenisKontenInterface.class);
 
         // The access token is read again on each call, so a token cleared by the logout dialogs is
         // not reused here.
-        Call<v3JenisKontenResponse> call = parseCoinListInterface.getV3JenisKontenData(getAccessToken(getApplicationContext()), "application/json", "application/json");
+        Call<v3JenisKontenResponse> call = jenisKontenInterface.getV3JenisKontenData(getAccessToken(getApplicationContext()), "application/json", "application/json");
         call.enqueue(new Callback<v3JenisKontenResponse>() {
             public void onResponse(Call<v3JenisKontenResponse> call, Response<v3JenisKontenResponse> response) {
                 Integer responseCode = response.code();

@@ -186,8 +186,8 @@ public class v3HighlightDetailActivity extends BaseActivity {
 
     private void fetchData() {
         progressBar.setVisibility(View.VISIBLE);
-        v3HighlightDetailInterface jsonPlaceHolderApi = BaseApiV3.getClient(getApplicationContext()).create(v3HighlightDetailInterface.class);
-        Call<v3HighlightDetailResponse> call = jsonPlaceHolderApi.getV3HighlightDetailData(highlight_id, getAccessToken(getBaseContext()), "application/json", "application/json");
+        v3HighlightDetailInterface highlightDetailInterface = BaseApiV3.getClient(getApplicationContext()).create(v3HighlightDetailInterface.class);
+        Call<v3HighlightDetailResponse> call = highlightDetailInterface.getV3HighlightDetailData(highlight_id, getAccessToken(getBaseContext()), "application/json", "application/json");
         call.enqueue(new Callback<v3HighlightDetailResponse>() {
             @Override
             public void onResponse(Call<v3HighlightDetailResponse> call, Response<v3HighlightDetailResponse> response) {

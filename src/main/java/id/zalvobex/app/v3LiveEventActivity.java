@@ -2317,8 +2317,8 @@ public class v3LiveEventActivity extends BaseActivity implements v3MultiClickLis
     // and handles error responses.
     private void addDataTemaChecklist() {
         progressBar.setVisibility(View.VISIBLE);
-        v3TemaInterface bookService = BaseApiV3.getClient(getApplicationContext()).create(v3TemaInterface.class);
-        Call<v3TemaResponse> call = bookService.getV3TemaData("Live Event",30, getAccessToken(getApplicationContext()), "application/json", "application/json");
+        v3TemaInterface temaInterface = BaseApiV3.getClient(getApplicationContext()).create(v3TemaInterface.class);
+        Call<v3TemaResponse> call = temaInterface.getV3TemaData("Live Event",30, getAccessToken(getApplicationContext()), "application/json", "application/json");
         call.enqueue(new Callback<v3TemaResponse>() {
             @Override
             public void onResponse(Call<v3TemaResponse> call, Response<v3TemaResponse> response) {

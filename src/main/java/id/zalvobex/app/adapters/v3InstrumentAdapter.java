@@ -79,13 +79,13 @@ public class v3InstrumentAdapter extends RecyclerView.Adapter<v3InstrumentAdapte
                     // One pass removes the tapped index if present, so a second tap deselects it.
                     // The same pass always removes the 0 entry.
                     for (Iterator<Integer> iterator = integerArrayList.iterator(); iterator.hasNext(); ) {
-                        Integer string = iterator.next();
-                        if (string == position) {
+                        Integer index = iterator.next();
+                        if (index == position) {
                             iterator.remove();
                             addCategory = false;
                         }
 
-                        if (string == 0) {
+                        if (index == 0) {
                             iterator.remove();
                         }
                     }
@@ -113,13 +113,13 @@ public class v3InstrumentAdapter extends RecyclerView.Adapter<v3InstrumentAdapte
                     // valid in DataList.
                     int i = 0;
                     for (Iterator<Integer> iterator = integerArrayList.iterator(); iterator.hasNext(); ) {
-                        Integer string = iterator.next();
+                        Integer index = iterator.next();
                         if (i == 0) {
-                            category_active = category_active + DataList.get(string).getIdParent();
-                            category_active_text = category_active_text + DataList.get(string).getName();
+                            category_active = category_active + DataList.get(index).getIdParent();
+                            category_active_text = category_active_text + DataList.get(index).getName();
                         } else {
-                            category_active = category_active + "," + DataList.get(string).getIdParent();
-                            category_active_text = category_active_text + ", " + DataList.get(string).getName();
+                            category_active = category_active + "," + DataList.get(index).getIdParent();
+                            category_active_text = category_active_text + ", " + DataList.get(index).getName();
                         }
                         i++;
                     }

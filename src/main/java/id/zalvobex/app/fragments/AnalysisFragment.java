@@ -609,13 +609,13 @@ public class AnalysisFragment extends Fragment implements RecyclerViewClickMulti
                 recyclerViewAnalysis.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                        LinearLayoutManager test = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int totalItemCount = test.getItemCount();
+                        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                        int totalItemCount = layoutManager.getItemCount();
                         // The +1 turns the zero-based index into a count of rows up to and
                         // including the last visible one, so it can be subtracted from
                         // getItemCount(). When no row is visible, findLastVisibleItemPosition()
                         // returns -1 and lastVisible becomes 0.
-                        int lastVisible = test.findLastVisibleItemPosition() + 1;
+                        int lastVisible = layoutManager.findLastVisibleItemPosition() + 1;
                         Log.i(TAG, "totalItemCount: " + totalItemCount);
                         Log.i(TAG, "lastVisible: " + lastVisible);
                         int countLast = totalItemCount - lastVisible;
@@ -863,13 +863,13 @@ public class AnalysisFragment extends Fragment implements RecyclerViewClickMulti
     private void addDataCategory() {
         progressBar.setVisibility(View.VISIBLE);
         if (getContext() != null) {
-            CategoryInterface homeInterface;
+            CategoryInterface categoryInterface;
             if (getStatusMembership(getContext()).equals("false")) {
-                homeInterface = BaseApiFreemium.getClient(getContext()).create(CategoryInterface.class);
+                categoryInterface = BaseApiFreemium.getClient(getContext()).create(CategoryInterface.class);
             } else {
-                homeInterface = BaseApi.getClient(getContext()).create(CategoryInterface.class);
+                categoryInterface = BaseApi.getClient(getContext()).create(CategoryInterface.class);
             }
-            Call<CategoryResponse> call = homeInterface.getCategoryData("analysis", getAccessToken(getContext()), "application/json", "application/json");
+            Call<CategoryResponse> call = categoryInterface.getCategoryData("analysis", getAccessToken(getContext()), "application/json", "application/json");
             call.enqueue(new Callback<CategoryResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<CategoryResponse> call, @NonNull Response<CategoryResponse> response) {
@@ -1031,13 +1031,13 @@ public class AnalysisFragment extends Fragment implements RecyclerViewClickMulti
     private void addDataCategoryResume() {
         progressBar.setVisibility(View.VISIBLE);
         if (getContext() != null) {
-            CategoryInterface homeInterface;
+            CategoryInterface categoryInterface;
             if (getStatusMembership(getContext()).equals("false")) {
-                homeInterface = BaseApiFreemium.getClient(getContext()).create(CategoryInterface.class);
+                categoryInterface = BaseApiFreemium.getClient(getContext()).create(CategoryInterface.class);
             } else {
-                homeInterface = BaseApi.getClient(getContext()).create(CategoryInterface.class);
+                categoryInterface = BaseApi.getClient(getContext()).create(CategoryInterface.class);
             }
-            Call<CategoryResponse> call = homeInterface.getCategoryData("analysis", getAccessToken(getContext()), "application/json", "application/json");
+            Call<CategoryResponse> call = categoryInterface.getCategoryData("analysis", getAccessToken(getContext()), "application/json", "application/json");
             call.enqueue(new Callback<CategoryResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<CategoryResponse> call, @NonNull Response<CategoryResponse> response) {

@@ -2553,14 +2553,14 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
         // The request is only sent while the fragment is attached, because the client, the token
         // and the dialogs all need a Context.
         if (getContext() != null) {
-            v3InstrumentInterface ProductInterface = BaseApiV3.getClient(getContext()).create(v3InstrumentInterface.class);
+            v3InstrumentInterface instrumentInterface = BaseApiV3.getClient(getContext()).create(v3InstrumentInterface.class);
             // The token is read when the call is made, so a token cleared by a session-reset
             // dialog is not reused on the next load.
-            Call<v3InstrumentResponse> addProduct = ProductInterface.getV3InstrumentData(BaseActivity.getAccessToken(getContext()), "application/json", "application/json");
+            Call<v3InstrumentResponse> call = instrumentInterface.getV3InstrumentData(BaseActivity.getAccessToken(getContext()), "application/json", "application/json");
             // Retrofit runs this asynchronously and delivers the callbacks on the Android main
             // thread. That lets them touch views directly, but the fragment may have been detached
             // in the meantime.
-            addProduct.enqueue(new Callback<v3InstrumentResponse>() {
+            call.enqueue(new Callback<v3InstrumentResponse>() {
                 @Override
                 public void onResponse(Call<v3InstrumentResponse> call, Response<v3InstrumentResponse> response) {
                     int statusCode = response.code();
@@ -3582,8 +3582,8 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
 
         if(getContext()!=null) {
             final v3JenisKontenInterface mApiService = BaseApiV3.getClient(getContext()).create(v3JenisKontenInterface.class);
-            Call<v3JenisKontenResponse> mService = mApiService.getV3JenisKontenData(BaseActivity.getAccessToken(getContext()), "application/json", "application/json");
-            mService.enqueue(new Callback<v3JenisKontenResponse>() {
+            Call<v3JenisKontenResponse> call = mApiService.getV3JenisKontenData(BaseActivity.getAccessToken(getContext()), "application/json", "application/json");
+            call.enqueue(new Callback<v3JenisKontenResponse>() {
                 @Override
                 public void onResponse(Call<v3JenisKontenResponse> call, Response<v3JenisKontenResponse> response) {
                     // Only exactly 200 is treated as success. Every other code is handled as an
@@ -3668,9 +3668,9 @@ public class v3EducationFragment extends Fragment implements v3MultiClickListene
                             mAdapterV3JenisKonten = new v3JenisKontenAdapter(position_active_jenis_konten, getContext(), v3JenisKontenArrayList, integerV3JenisKontenArrayList, v3EducationFragment.this::v3MultiClicked);
                             // A row-direction flexbox lets the chips wrap onto new lines instead
                             // of scrolling sideways.
-                            FlexboxLayoutManager manager_currency = new FlexboxLayoutManager(getContext());
-                            manager_currency.setFlexDirection(FlexDirection.ROW);
-                            recyclerViewV3JenisKonten.setLayoutManager(manager_currency);
+                            FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
+                            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+                            recyclerViewV3JenisKonten.setLayoutManager(flexboxLayoutManager);
                             recyclerViewV3JenisKonten.setAdapter(mAdapterV3JenisKonten);
                         }
 

@@ -3256,16 +3256,16 @@ public class v3HomeFragment extends Fragment {
     private void addDataNotificationSetting() {
         progressBar.setVisibility(View.VISIBLE);
         if (getContext() != null) {
-            NotificationSettingInterface iResult;
+            NotificationSettingInterface notificationSettingInterface;
             // Only the exact value "false" selects the freemium client; any other value, including
             // "true", selects BaseApi. The value must not be null, since equals is called on it.
             String lock = BaseActivity.getStatusMembership(getContext());
             if (lock.equals("false")) {
-                iResult = BaseApiFreemium.getClient(getContext()).create(NotificationSettingInterface.class);
+                notificationSettingInterface = BaseApiFreemium.getClient(getContext()).create(NotificationSettingInterface.class);
             } else {
-                iResult = BaseApi.getClient(getContext()).create(NotificationSettingInterface.class);
+                notificationSettingInterface = BaseApi.getClient(getContext()).create(NotificationSettingInterface.class);
             }
-            Call<NotificationSettingResponse> call = iResult.getNotificationSettingData(BaseActivity.getAccessToken(getContext()),
+            Call<NotificationSettingResponse> call = notificationSettingInterface.getNotificationSettingData(BaseActivity.getAccessToken(getContext()),
                     "application/json", "application/json");
             call.enqueue(new Callback<NotificationSettingResponse>() {
                 @Override
@@ -3366,17 +3366,17 @@ public class v3HomeFragment extends Fragment {
                                     loggedBody.remove("registration_token");
                                     Log.i("HomeFragment", "requestBody: " + loggedBody);
                                     if (getContext() != null) {
-                                        NotificationSettingUpdateInterface posInterface;
+                                        NotificationSettingUpdateInterface notificationSettingUpdateInterface;
                                         // Membership is read again at post time, so the client is
                                         // chosen by the status at that moment. It may differ from
                                         // the status used for the first call.
                                         String lock = BaseActivity.getStatusMembership(getContext());
                                         if (lock.equals("false")) {
-                                            posInterface = BaseApiFreemium.getClient(getContext()).create(NotificationSettingUpdateInterface.class);
+                                            notificationSettingUpdateInterface = BaseApiFreemium.getClient(getContext()).create(NotificationSettingUpdateInterface.class);
                                         } else {
-                                            posInterface = BaseApi.getClient(getContext()).create(NotificationSettingUpdateInterface.class);
+                                            notificationSettingUpdateInterface = BaseApi.getClient(getContext()).create(NotificationSettingUpdateInterface.class);
                                         }
-                                        Call<NotificationSettingUpdateResponse> posCall = posInterface.postNotificationSettingUpdateData(requestBody,
+                                        Call<NotificationSettingUpdateResponse> posCall = notificationSettingUpdateInterface.postNotificationSettingUpdateData(requestBody,
                                                 BaseActivity.getAccessToken(getContext()), "application/json", "application/json");
                                         posCall.enqueue(new Callback<NotificationSettingUpdateResponse>() {
                                             @Override
