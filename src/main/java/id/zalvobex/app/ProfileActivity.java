@@ -48,11 +48,11 @@ public class ProfileActivity extends BaseActivity {
      * 0 until the logout section has been positioned, then 1.
      */
     private Integer check = 0;
-    private Integer versionCode = 76;
+    private Integer versionCode = BuildConfig.VERSION_CODE;
     /**
-     * The footer shows this literal, not the version of the installed package.
+     * The footer shows the build's version name.
      */
-    private String versionName = "2.3.1";
+    private String versionName = BuildConfig.VERSION_NAME;
     private Integer retryCount = 0;
 
     /**

@@ -21,8 +21,8 @@ public class TutorialProfileActivity extends BaseActivity{
     private ProgressBar progressBar;
     private LinearLayout btnNext,btnNext2,btnBack,btnBack2,btnRetry,layoutOffline,layoutUtama,layoutTotal,layoutLogout,layoutTutorial,layoutTutorial2;
     private Integer check = 0;
-    private Integer versionCode = 76;
-    private String versionName = "2.3.1";
+    private Integer versionCode = BuildConfig.VERSION_CODE;
+    private String versionName = BuildConfig.VERSION_NAME;
     private TextView toolbarTitle,txtVersion;
 
     @Override

@@ -38,6 +38,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import id.zalvobex.app.BaseActivity;
+import id.zalvobex.app.BuildConfig;
 import id.zalvobex.app.EmtradeClubActivity;
 import id.zalvobex.app.LayoutDetailListener;
 import id.zalvobex.app.LoginActivity;
@@ -337,12 +338,12 @@ public class HomeFragment extends Fragment {
                                     Log.i(TAG, "ANDROID_APP_VERSION: " + ANDROID_APP_VERSION);
 
                                     // The update pop-up shows only when ANDROID_APP_VERSION from
-                                    // remote config is strictly newer than this literal. The parts
-                                    // are compared left to right as integers: 2.3.2, 2.4.0 and
-                                    // 3.0.0 show it, while 2.3.1, 2.3.0 and 2.2.9 do not. The
+                                    // remote config is strictly newer than the build's version
+                                    // name. The parts are compared left to right as integers: 2.3.2,
+                                    // 2.4.0 and 3.0.0 show it, while 2.3.1, 2.3.0 and 2.2.9 do not. The
                                     // field's built-in default is never compared, because this
                                     // block runs only after a successful fetch.
-                                    String APP_VERSION_AKTIF = "2.3.1";
+                                    String APP_VERSION_AKTIF = BuildConfig.VERSION_NAME;
                                     String[] CUR_APP_VERSION_AKTIF = APP_VERSION_AKTIF.split("\\.");
                                     // The remote value is expected to be three dot-separated
                                     // integers. Integer.parseInt throws on any part the comparison
@@ -704,7 +705,7 @@ public class HomeFragment extends Fragment {
                                             Log.i(TAG, "SUPPORT_WHATSAPP_NO: " + SUPPORT_WHATSAPP_NO);
                                             Log.i(TAG, "ANDROID_APP_VERSION: " + ANDROID_APP_VERSION);
 
-                                            String APP_VERSION_AKTIF = "2.3.1";
+                                            String APP_VERSION_AKTIF = BuildConfig.VERSION_NAME;
                                             String[] CUR_APP_VERSION_AKTIF = APP_VERSION_AKTIF.split("\\.");
                                             String[] CUR_APP_VERSION = ANDROID_APP_VERSION.split("\\.");
 
@@ -870,7 +871,7 @@ public class HomeFragment extends Fragment {
                                             Log.i(TAG, "SUPPORT_WHATSAPP_NO: " + SUPPORT_WHATSAPP_NO);
                                             Log.i(TAG, "ANDROID_APP_VERSION: " + ANDROID_APP_VERSION);
 
-                                            String APP_VERSION_AKTIF = "2.3.1";
+                                            String APP_VERSION_AKTIF = BuildConfig.VERSION_NAME;
                                             String[] CUR_APP_VERSION_AKTIF = APP_VERSION_AKTIF.split("\\.");
                                             String[] CUR_APP_VERSION = ANDROID_APP_VERSION.split("\\.");
 
@@ -1237,7 +1238,7 @@ public class HomeFragment extends Fragment {
                                 Log.i(TAG, "SUPPORT_WHATSAPP_NO: " + SUPPORT_WHATSAPP_NO);
                                 Log.i(TAG, "ANDROID_APP_VERSION: " + ANDROID_APP_VERSION);
 
-                                String APP_VERSION_AKTIF = "2.3.1";
+                                String APP_VERSION_AKTIF = BuildConfig.VERSION_NAME;
                                 String[] CUR_APP_VERSION_AKTIF = APP_VERSION_AKTIF.split("\\.");
                                 String[] CUR_APP_VERSION = ANDROID_APP_VERSION.split("\\.");
 

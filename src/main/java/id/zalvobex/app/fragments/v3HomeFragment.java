@@ -39,6 +39,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.squareup.picasso.Picasso;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import id.zalvobex.app.BaseActivity;
+import id.zalvobex.app.BuildConfig;
 import id.zalvobex.app.ChartActivity;
 import id.zalvobex.app.ContentUpgradeActivity;
 import id.zalvobex.app.LayoutDetailListener;
@@ -368,7 +369,7 @@ public class v3HomeFragment extends Fragment {
 
                                     // Show the update pop-up when the remote version is newer than 2.3.1
                                     String[] versionName_latest = ANDROID_APP_VERSION.split("\\.");
-                                    String[] versionName_user = "2.3.1".split("\\.");
+                                    String[] versionName_user = BuildConfig.VERSION_NAME.split("\\.");
 
                                     // The fetched value must have at least three dot-separated
                                     // numeric parts. A shorter value fails on the index lookup,
@@ -878,7 +879,7 @@ public class v3HomeFragment extends Fragment {
 
                                             // Show the update pop-up when the remote version is newer than 2.3.1
                                             String[] versionName_latest = ANDROID_APP_VERSION.split("\\.");
-                                            String[] versionName_user = "2.3.1".split("\\.");
+                                            String[] versionName_user = BuildConfig.VERSION_NAME.split("\\.");
 
                                             // This is the same three-part version check as in the
                                             // initial load. The same examples apply: "3.0.0",
@@ -1047,7 +1048,7 @@ public class v3HomeFragment extends Fragment {
 
                                             // Show the update pop-up when the remote version is newer than 2.3.1
                                             String[] versionName_latest = ANDROID_APP_VERSION.split("\\.");
-                                            String[] versionName_user = "2.3.1".split("\\.");
+                                            String[] versionName_user = BuildConfig.VERSION_NAME.split("\\.");
 
                                             // This is the same version check again. A fetched
                                             // value with fewer than three numeric parts throws
@@ -1359,10 +1360,9 @@ public class v3HomeFragment extends Fragment {
                                 Log.i("HomeFragment", "SUPPORT_WHATSAPP_NO: " + SUPPORT_WHATSAPP_NO);
                                 Log.i("HomeFragment", "ANDROID_APP_VERSION: " + ANDROID_APP_VERSION);
 
-                                // The installed version is this literal, not the
-                                // ANDROID_APP_VERSION default. Each release has to bump it, or the
-                                // pop-up keeps showing for a version that is already installed.
-                                String appVer = "2.3.1";
+                                // The installed version is the build's version name, not the
+                                // ANDROID_APP_VERSION default.
+                                String appVer = BuildConfig.VERSION_NAME;
 
                                 String[] arrayFetchAppVer = ANDROID_APP_VERSION.split("\\.");
                                 String[] arrayAppVer = appVer.split("\\.");
