@@ -53,7 +53,7 @@ public class TransactionSahamkuActivity extends BaseActivity implements OnChartV
     private TextView txtSahamkuValue, txtProfitLoss, txtChartTime;
     private LinearLayout layoutProfitLoss, layoutChartTime;
 
-    private TextView txtSaldo, txtAntean, txtAsset, txtRasio, txtYourReturns, txtSahamku, txtPending;
+    private TextView txtSaldo, txtAntrean, txtAsset, txtRasio, txtYourReturns, txtSahamku, txtPending;
     private View borderSahamku, borderPending;
     private ImageView closeDetailSaldo, closeDetailAntrean, closeDetailAsset, closeDetailRasio;
     private LinearLayout layoutSahamku, layoutPending, layoutSaldo, layoutAntrean, layoutAsset, layoutRasio, layoutDetailSaldo, layoutDetailAntrean, layoutDetailAsset, layoutDetailRasio;
@@ -89,7 +89,7 @@ public class TransactionSahamkuActivity extends BaseActivity implements OnChartV
         layoutChartTime = findViewById(R.id.layout_chart_time);
 
         txtSaldo = findViewById(R.id.txt_saldo);
-        txtAntean = findViewById(R.id.txt_antrean);
+        txtAntrean = findViewById(R.id.txt_antrean);
         txtAsset = findViewById(R.id.txt_asset);
         txtRasio = findViewById(R.id.txt_rasio);
 

@@ -161,15 +161,15 @@ public class v3AnalysisDetailActivity extends BaseActivity {
         String userUpgrade = "Halo Kak "+ getUserFullName(getApplicationContext()) +",\n" + "konten ini untuk user premium yaa.\nUpgrade yuk untuk lihat konten lengkapnya!";
 
         // Highlight the user's name in bold black
-        SpannableString strSpannmb = new SpannableString(userUpgrade);
+        SpannableString spannable = new SpannableString(userUpgrade);
         Pattern boldUpgrade = Pattern.compile(getUserFullName(getApplicationContext()));
-        Matcher matcherUpgrade = boldUpgrade.matcher(strSpannmb);
+        Matcher matcherUpgrade = boldUpgrade.matcher(spannable);
         while (matcherUpgrade.find())
         {
-            strSpannmb.setSpan(new StyleSpan(Typeface.BOLD), matcherUpgrade.start(), matcherUpgrade.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            strSpannmb.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), matcherUpgrade.start(), matcherUpgrade.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), matcherUpgrade.start(), matcherUpgrade.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), matcherUpgrade.start(), matcherUpgrade.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        txtUpgrade.setText(strSpannmb);
+        txtUpgrade.setText(spannable);
 
         mWebView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -121,8 +121,8 @@ public class v3HighlightDetailActivity extends BaseActivity {
 
         String text = "Halo Kak " + getUserFullName(getApplicationContext()) + ",\nkonten ini untuk user premium yaa.\nUpgrade yuk untuk lihat konten lengkapnya!";
         SpannableString spannableString = new SpannableString(text);
-        Pattern patern = Pattern.compile(getUserFullName(getApplicationContext()));
-        Matcher matcher = patern.matcher(spannableString);
+        Pattern pattern = Pattern.compile(getUserFullName(getApplicationContext()));
+        Matcher matcher = pattern.matcher(spannableString);
 
         // show the user's name in bold black
         while (matcher.find()) {

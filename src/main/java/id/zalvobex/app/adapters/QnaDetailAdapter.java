@@ -322,8 +322,8 @@ public class QnaDetailAdapter extends RecyclerView.Adapter<QnaDetailAdapter.View
                     // path segment or a non-numeric id makes the tap do nothing.
                     int analysisId;
                     try {
-                        String exploode = mPath.split("detailanalyst/")[1];
-                        analysisId = Integer.parseInt(exploode);
+                        String idText = mPath.split("detailanalyst/")[1];
+                        analysisId = Integer.parseInt(idText);
                     } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                         return;
                     }
@@ -337,8 +337,8 @@ public class QnaDetailAdapter extends RecyclerView.Adapter<QnaDetailAdapter.View
                 // Same single-integer rule as the analysis branch, but with no membership check.
                 int educationId;
                 try {
-                    String exploode = mPath.split("detailcontent/")[1];
-                    educationId = Integer.parseInt(exploode);
+                    String idText = mPath.split("detailcontent/")[1];
+                    educationId = Integer.parseInt(idText);
                 } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                     return;
                 }
