@@ -339,10 +339,10 @@ public class HomeFragment extends Fragment {
 
                                     // The update pop-up shows only when ANDROID_APP_VERSION from
                                     // remote config is strictly newer than the build's version
-                                    // name. The parts are compared left to right as integers: 2.3.2,
-                                    // 2.4.0 and 3.0.0 show it, while 2.3.1, 2.3.0 and 2.2.9 do not. The
-                                    // field's built-in default is never compared, because this
-                                    // block runs only after a successful fetch.
+                                    // name. The parts are compared left to right as integers:
+                                    // 2.3.2, 2.4.0 and 3.0.0 show it, while 2.3.1, 2.3.0 and 2.2.9
+                                    // do not. The field's built-in default is never compared,
+                                    // because this block runs only after a successful fetch.
                                     String APP_VERSION_AKTIF = BuildConfig.VERSION_NAME;
                                     String[] CUR_APP_VERSION_AKTIF = APP_VERSION_AKTIF.split("\\.");
                                     // The remote value is expected to be three dot-separated
