@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +75,12 @@ public class ScreenWalkTest extends AppTest {
         tab(main, R.id.navigation_analysis, AnalysisFragment.class);
         tab(main, R.id.navigation_qna, Qna2Fragment.class);
         tab(main, R.id.navigation_home, v3HomeFragment.class);
+        RecyclerView highlights = main.findViewById(R.id.rv_highlight);
+        waitUntil(() -> highlights.getChildCount() > 0);
+        touch(highlights.getChildAt(0), main.getWindow().getDecorView(), "first row of rv_highlight");
+        Activity highlight = next(main, v3HighlightDetailActivity.class);
+        touch(highlight, R.id.layout_back_arrow);
+        assertTrue(highlight.isFinishing());
         touch(main, R.id.navigation_notification);
         Activity notifications = next(main, NotificationActivity.class);
         touch(notifications, R.id.layout_back_arrow);
