@@ -35,7 +35,8 @@ import id.zalvobex.app.fragments.v3HomeFragment;
 
 /**
  * The walk from the launcher by touch on a phone of 360 by 740 dp, drawn with native graphics: each
- * control pressed has a size, lies wholly on the screen and takes a touch at its centre.
+ * control pressed has a size, lies wholly on the screen (a list row once scrolled to, as a user
+ * would) and takes a touch at its centre.
  */
 @Config(qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +78,9 @@ public class ScreenWalkTest extends AppTest {
         tab(main, R.id.navigation_home, v3HomeFragment.class);
         RecyclerView highlights = main.findViewById(R.id.rv_highlight);
         waitUntil(() -> highlights.getChildCount() > 0);
-        touch(highlights.getChildAt(0), main.getWindow().getDecorView(), "first row of rv_highlight");
+        View row = highlights.getChildAt(0);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        touch(row, main.getWindow().getDecorView(), "first row of rv_highlight");
         Activity highlight = next(main, v3HighlightDetailActivity.class);
         touch(highlight, R.id.layout_back_arrow);
         assertTrue(highlight.isFinishing());
