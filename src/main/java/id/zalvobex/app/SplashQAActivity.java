@@ -34,9 +34,12 @@ public class SplashQAActivity extends BaseActivity {
 
         // This runs after a fixed 3000 ms and does not wait for the anonymous sign-in above. A
         // null or empty access token always routes to LoginActivity, whatever the sign-in outcome.
+        // Back during the wait has left the app: nothing opens then. The splash finishes once the
+        // next screen starts, so no screen returns to it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 if (getAccessTokenOnly(getBaseContext()) == null || getAccessTokenOnly(getBaseContext()).equals("")) {
                     startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                 }
@@ -56,6 +59,7 @@ public class SplashQAActivity extends BaseActivity {
                         startActivity(new Intent(getApplicationContext(), MainActivity.class));
                     }
                 }
+                finish();
             }
         }, 3000);
     }
