@@ -168,6 +168,9 @@ public class TransactionBeliKonfirmasiActivity extends BaseActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Back during the collapse and delay has left the screen:
+                                        // no success screen opens then.
+                                        if (isFinishing()) return;
                                         // The success screen gets exactly the extras this screen
                                         // read, under the same key names. Renaming a key here
                                         // changes what it receives.

@@ -172,6 +172,9 @@ public class TransactionJualKonfirmasiActivity extends BaseActivity {
                                 h.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Back during the collapse and delay has left the screen:
+                                        // no success screen opens then.
+                                        if (isFinishing()) return;
                                         // Every value is forwarded under the same key it arrived
                                         // with, so the success screen gets the null-defaulted
                                         // code, name and mode rather than the raw extras.

@@ -122,6 +122,9 @@ public class TransactionWithdrawKonfirmasiActivity extends BaseActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Back during the collapse and delay has left the screen:
+                                        // no PIN screen opens then.
+                                        if (isFinishing()) return;
                                         Intent intent = new Intent(getApplicationContext(), TransactionWithdrawPinActivity.class);
                                         intent.putExtra("total_withdraw", total_withdraw);
                                         intent.putExtra("jenis_akun", jenis_akun);

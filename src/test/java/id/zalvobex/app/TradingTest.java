@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The trading area. Its screens build their data in code; nothing in the app starts
@@ -356,6 +357,19 @@ public class TradingTest extends AppTest {
         TransactionJualSuccessActivity success = swipeUpAndFollow(confirm, TransactionJualSuccessActivity.class);
         assertEquals("2 lot di harga Rp 4.600", text(success, R.id.txt_lot_price));
         click(success, R.id.txt_lihat_saham_lainnya, TransactionBeliSahamActivity.class);
+    }
+
+    @Test
+    public void backDuringAConfirmationsCollapseOpensNoScreenAfterIt() {
+        for (Class<? extends Activity> screen : Arrays.asList(TransactionBeliKonfirmasiActivity.class,
+                TransactionJualKonfirmasiActivity.class, TransactionWithdrawKonfirmasiActivity.class)) {
+            Activity confirm = Robolectric.buildActivity(screen, new Intent(context(), screen)).setup().get();
+            swipe(confirm.findViewById(R.id.layout_all), -400);
+            idle(1500);
+            confirm.onBackPressed();
+            idle(1000);
+            assertNull(screen.getSimpleName(), shadowOf(confirm).getNextStartedActivity());
+        }
     }
 
     // ---- funding ----
