@@ -47,7 +47,10 @@ import id.zalvobex.app.rest.responses.QnaDetailSendMessageResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -1182,13 +1185,28 @@ public class QnaDetailActivity extends BaseActivity implements RecyclerViewQnaAn
     }
 
     /**
-     * Precondition: the URI must resolve to at least one row with the MediaStore DATA column. The
-     * path in the first row is returned as the file to upload and size-check.
+     * Precondition: the URI must resolve to at least one row. The path in the first row's MediaStore
+     * DATA column is returned as the file to upload and size-check; a provider without that column
+     * (as the MIME-type picker's often are) has its image copied into the cache folder, and the
+     * copy's path is returned.
      */
     public String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+        if (idx == -1) {
+            File copy = new File(getCacheDir(), "picked_image");
+            try (InputStream in = getContentResolver().openInputStream(contentUri); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, read);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                copy.delete();
+            }
+            return copy.getPath();
+        }
         return cursor.getString(idx);
     }
 

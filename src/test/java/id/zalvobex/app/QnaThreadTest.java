@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -78,6 +80,16 @@ public class QnaThreadTest extends AppTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Stands in for a picker whose provider gives no file path: content://documents/NAME has only a name column. */
+    public static class PickedDocuments extends PickedImages {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
     }
 
     private QuestionHistoryActivity history() {
@@ -261,6 +273,24 @@ public class QnaThreadTest extends AppTest {
         Intent full = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(url, full.getStringExtra("image"));
+    }
+
+    @Test
+    public void aPhotoFromAProviderWithoutFilePathsIsUploaded() throws Exception {
+        signIn(1);
+        QnaDetailActivity detail = thread(2);
+        waitRows(detail.findViewById(R.id.rv_qna), 12);
+        Uri image = Uri.parse("content://documents/grafik.png");
+        Robolectric.setupContentProvider(PickedDocuments.class, "documents");
+        shadowOf(detail.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(PNG));
+        pickFromGallery(detail, image, "Dari dokumen");
+        waitUntil(() -> text(detail, R.id.txt_waiting).equals("Menunggu Dibalas"));
+
+        List<JsonObject> messages = messagesOf(2);
+        String url = messages.get(messages.size() - 1).getAsJsonArray("media").get(0).getAsJsonObject().get("url").getAsString();
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(PNG, in.readAllBytes());
+        }
     }
 
     @Test
